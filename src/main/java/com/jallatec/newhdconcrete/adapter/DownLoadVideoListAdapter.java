@@ -150,8 +150,8 @@ public class DownLoadVideoListAdapter extends BaseListAdapter {
             });
 
             String certid = info.getCertid();
-            String cameraIds = info.getCameraids();
-            // The channel text comes from the camera id string and is shown in parentheses.
+            int cameraIds = info.getCameraids();
+            // The channel text comes from the camera id and is shown in parentheses.
             String channelNames = Function.getChannelName(cameraIds);
             String fileSize = changeByte2MB(info.getFileSize());
             int stateValue = info.getLoadState();

@@ -98,7 +98,7 @@ public class SettingListAdapter extends BaseListAdapter {
                 if (mOnItemClickListener != null) {
                     // The second argument carries the clicked entry's alarm id, not a row
                     // position.
-                    mOnItemClickListener.onItemClick(view.cb, list.get(position1).getAlarmId());
+                    mOnItemClickListener.onItemClick(view, list.get(position1).getAlarmId());
                 }
             });
         }

@@ -12,6 +12,7 @@ import android.os.IBinder;
 import com.alibaba.fastjson.JSON;
 import com.jallatec.newhdconcrete.common.CustomApplication;
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.entity.CallCarEntity;
 import com.jallatec.newhdconcrete.entity.CarInfoEntity;
 import com.jallatec.newhdconcrete.entity.VideoUploadEndInfo;
@@ -46,7 +47,7 @@ public class MqttMessageService extends Service {
 
     private static final String TAG = "lyt";
     //服务器地址
-    private String host = "tcp://mqtt.example:11883";
+    private String host = Urls.HOST_SERVICE;
     //用户名
     private String userName = "YOUR_MQTT_USERNAME";
     //密码

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.entity.AlarmDetailsEntity;
 import com.jallatec.newhdconcrete.mvp.alarm.contract.IAlarmDetailsContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
@@ -37,7 +38,7 @@ public class IAlarmDetailsModelImpl implements IAlarmDetailsContract.IModel {
 
         // Tagged with the context so the requests sharing this context tag can be cancelled
         // together through OkGo.
-        OkGo.<String>post("https://api.example:7453/api/alarm-service/app/alarm/info")
+        OkGo.<String>post(Urls.ALARM_DETAILS)
                 .headers("Authorization", "Bearer " + token)
                 .upRequestBody(body)
                 .tag(mContext).execute(new AbstractStringDialogCallback(mContext) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.entity.AlarmTypeListEntity;
 import com.jallatec.newhdconcrete.mvp.alarm.contract.IAlarmTypeListContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
@@ -38,7 +39,7 @@ public class IAlarmTypeListModelImpl implements IAlarmTypeListContract.IModel {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), id);
 
-        OkGo.<String>post("https://api.example:7453/api/alarm-service/app/alarm/source/list")
+        OkGo.<String>post(Urls.ALARM_TYPE_LIST)
                 .headers("Authorization", "Bearer " + token)
                 .upRequestBody(body)
                 .tag(mContext).execute(new AbstractMySelfDefStringCallback(mContext) {

@@ -3,6 +3,7 @@ package com.jallatec.newhdconcrete.mvp.alarm.model;
 import android.content.Context;
 
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.mvp.IContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
 import com.jallatec.newhdconcrete.view.AbstractStringDialogCallback;
@@ -29,7 +30,7 @@ public class IAlarmTypeNoTipsModelImpl implements IContract.IModel {
 
         // Integer.valueOf throws NumberFormatException for a null or non-numeric id before any
         // request is sent. Leading zeros are dropped, so "007" requests .../notRemind/7.
-        OkGo.<String>get("https://api.example:7453/api/alarm-service/app/alarm/notRemind/"+Integer.valueOf(id))
+        OkGo.<String>get(Urls.ALARM_TYPE_NO_TIPS+Integer.valueOf(id))
                 .headers("Authorization", "Bearer " + token)
                 .tag(mContext).execute(new AbstractStringDialogCallback(mContext) {
 

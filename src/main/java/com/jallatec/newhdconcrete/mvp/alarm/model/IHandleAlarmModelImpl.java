@@ -3,6 +3,7 @@ package com.jallatec.newhdconcrete.mvp.alarm.model;
 import android.content.Context;
 
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.mvp.IContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
 import com.jallatec.newhdconcrete.view.AbstractStringDialogCallback;
@@ -34,7 +35,7 @@ public class IHandleAlarmModelImpl implements IContract.IModel {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), id);
 
         // Tagged with the context so requests sharing that tag can be cancelled together.
-        OkGo.<String>post("https://api.example:7453/api/alarm-service/app/alarm/deal")
+        OkGo.<String>post(Urls.HANDLE_ALARM)
                 .headers("Authorization", "Bearer " + token)
                 .upRequestBody(body)
                 .tag(mContext).execute(new AbstractStringDialogCallback(mContext) {

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.entity.SeachedVideoResults;
 import com.jallatec.newhdconcrete.mvp.download.contract.IDownloadContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
@@ -41,8 +42,7 @@ public class DownloadModelImpl implements IDownloadContract.IModel {
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, requestJson);
         // Requests are tagged with the context, so OkGo can cancel them by that tag.
-        OkGo.<String>post("https://concrete.example:7453/api/"
-                + "gpsp-service/sendVideo/sendVideoFindMessage")
+        OkGo.<String>post(Urls.SEND_VIDEO_SEARCH)
                 .headers("Authorization", "Bearer " + authorization)
                 .upRequestBody(body)
                 .tag(mContext)
@@ -92,8 +92,7 @@ public class DownloadModelImpl implements IDownloadContract.IModel {
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, requestJson);
         // This request uses a different callback base than search and downloadSend.
-        OkGo.<String>post("https://concrete.example:7453/api/"
-                + "monitoring-service/videoIndex/list")
+        OkGo.<String>post(Urls.SELECT_ALL)
                 .headers("Authorization", "Bearer " + authorization)
                 .upRequestBody(body)
                 .tag(mContext)
@@ -140,8 +139,7 @@ public class DownloadModelImpl implements IDownloadContract.IModel {
         String authorization = PrefsUtil.getInstance(mContext).getString("key_token", "");
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, requestJson);
-        OkGo.<String>post("https://concrete.example:7453/api/"
-                + "gpsp-service/sendVideo/uploadVideoToFTP")
+        OkGo.<String>post(Urls.UPLOAD_VIDEO_TO_FTP)
                 .headers("Authorization", "Bearer " + authorization)
                 .upRequestBody(body)
                 .tag(mContext)

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.entity.SearchVideoInfo;
 import com.jallatec.newhdconcrete.mvp.download.contract.ISearchDownLoadFileContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
@@ -36,8 +37,7 @@ public class ISearchDownLoadFileModelImpl implements ISearchDownLoadFileContract
         String authorization = PrefsUtil.getInstance(context).getString("key_token", "");
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, requestJson);
-        OkGo.<String>post("https://concrete.example:7453/api/"
-                + "monitoring-service/videoIndex/queryStatusByVideoIds")
+        OkGo.<String>post(Urls.SEARCH_UPLOAD_VIDEO)
                 .headers("Authorization", "Bearer " + authorization)
                 .upRequestBody(body)
                 .tag(context)

@@ -63,7 +63,7 @@ public class ScheduleActivity extends BaseAppCompatActivity implements PullRecyc
      * 设置Adapter
      */
     protected void setUpAdapter() {
-        mAdapter = new ScheduleListAdapter(this, mData);
+        mAdapter = new ScheduleListAdapter(this, mData, null);
     }
 
     protected ILayoutManager getLayoutManager() {

@@ -3,6 +3,7 @@ package com.jallatec.newhdconcrete.mvp.home.model;
 import android.content.Context;
 
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.mvp.IContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
 import com.jallatec.newhdconcrete.view.AbstractMySelfDefStringCallback;
@@ -31,7 +32,7 @@ public class IAlarmCountModelImpl implements IContract.IModel {
         String s = PrefsUtil.getInstance(mContext).getString("key_token", "");
         // Tagging with the context groups this request with others from the same screen under one
         // OkGo tag.
-        GetRequest<String> url = OkGo.<String>get("https://server.example:7453/api/alarm-service/app/alarm/count/" + par).headers("Authorization", "Bearer "+s).tag(mContext);
+        GetRequest<String> url = OkGo.<String>get(Urls.ALARM_COUNT + par).headers("Authorization", "Bearer "+s).tag(mContext);
         url.execute(new AbstractMySelfDefStringCallback(mContext) {
             @Override
             public void Success(Response<String> response) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.entity.CarInfoEntity;
 import com.jallatec.newhdconcrete.mvp.home.contract.ICarDetailsContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
@@ -29,8 +30,8 @@ public class ICarDetailsModelImpl implements ICarDetailsContract.IModel {
     public void getMessage(String par, ICarDetailsContract.IListener iListener) {
         String s = PrefsUtil.getInstance(mContext).getString("key_token", "");
         // The full request path is logged before sending.
-        Logger.e("https://server.example:7453/api/monitoring-service/app/monitoring/car/info/" + par);
-        GetRequest<String> url = OkGo.<String>get("https://server.example:7453/api/monitoring-service/app/monitoring/car/info/" + par).headers("Authorization", "Bearer "+s).tag(mContext);
+        Logger.e(Urls.CAR_DETAILS + par);
+        GetRequest<String> url = OkGo.<String>get(Urls.CAR_DETAILS + par).headers("Authorization", "Bearer "+s).tag(mContext);
         url.execute(new AbstractStringDialogCallback(mContext) {
             @Override
             public void Success(Response<String> response) {

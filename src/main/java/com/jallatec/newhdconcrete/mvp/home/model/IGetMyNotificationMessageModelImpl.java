@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.entity.NotificationMessageEntity;
 import com.jallatec.newhdconcrete.mvp.home.contract.IGetMyNotificationMessageContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
@@ -33,7 +34,7 @@ public class IGetMyNotificationMessageModelImpl implements IGetMyNotificationMes
     public void getMessage(IGetMyNotificationMessageContract.IListener iListener) {
         // The token is read per request and sent as a Bearer header.
         String s = PrefsUtil.getInstance(mContext).getString("key_token", "");
-        GetRequest<String> url = OkGo.<String>get("https://server.example:7453/api/base-service/notice/new/message").headers("Authorization", "Bearer " + s).tag(mContext);
+        GetRequest<String> url = OkGo.<String>get(Urls.GET_MY_MESSAGE_NOTICE).headers("Authorization", "Bearer " + s).tag(mContext);
 
         url.execute(new AbstractStringDialogCallback(mContext) {
             @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.entity.NotificationMessageEntity;
 import com.jallatec.newhdconcrete.mvp.home.contract.IGetNotificationMessageContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
@@ -29,7 +30,7 @@ public class IGetNotificationMessageModelImpl implements IGetNotificationMessage
     public void getMessage(String id, IGetNotificationMessageContract.IListener iListener) {
         // The token is read on every call, so it follows the current login.
         String s = PrefsUtil.getInstance(mContext).getString("key_token", "");
-        GetRequest<String> url = OkGo.<String>get("https://server.example:7453/api/base-service/notice/info/" + id).headers("Authorization", "Bearer " + s).tag(mContext);
+        GetRequest<String> url = OkGo.<String>get(Urls.GET_MESSAGE_NOTICE + id).headers("Authorization", "Bearer " + s).tag(mContext);
 
         url.execute(new AbstractStringDialogCallback(mContext) {
             @Override

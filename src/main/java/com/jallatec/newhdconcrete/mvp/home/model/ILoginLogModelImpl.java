@@ -3,6 +3,7 @@ package com.jallatec.newhdconcrete.mvp.home.model;
 import android.content.Context;
 
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.mvp.home.contract.ILoginLogContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
 import com.jallatec.newhdconcrete.view.AbstractMySelfDefStringCallback;
@@ -32,7 +33,7 @@ public class ILoginLogModelImpl implements ILoginLogContract.IModel {
         // JSON string.
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), content);
         String s = PrefsUtil.getInstance(mContext).getString("key_token", "");
-        PostRequest<String> stringPostRequest = OkGo.<String>post("https://server.example:7453/api/base-service/loginLog/save").upRequestBody(requestBody).headers("Authorization", "Bearer " + s).tag(mContext);
+        PostRequest<String> stringPostRequest = OkGo.<String>post(Urls.LOGIN_LOG).upRequestBody(requestBody).headers("Authorization", "Bearer " + s).tag(mContext);
 
         stringPostRequest
                 .execute(new AbstractMySelfDefStringCallback(mContext) {

@@ -3,6 +3,7 @@ package com.jallatec.newhdconcrete.mvp.home.model;
 import android.content.Context;
 
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.mvp.IContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
 import com.jallatec.newhdconcrete.view.AbstractMySelfDefStringCallback;
@@ -32,7 +33,7 @@ public class IPositionCarModelImpl implements IContract.IModel {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), par);
         // The token is read per request and sent as a Bearer header.
         String s = PrefsUtil.getInstance(mContext).getString("key_token", "");
-       OkGo.<String>post("https://server.example:7453/api/gpsp-service/sendCar/sendCallCarMessage").upRequestBody(requestBody).headers("Authorization", "Bearer "+s).tag(mContext)
+       OkGo.<String>post(Urls.CAR_POSITION).upRequestBody(requestBody).headers("Authorization", "Bearer "+s).tag(mContext)
                 .execute(new AbstractMySelfDefStringCallback(mContext) {
                     @Override
                     public void Success(Response<String> response) {

@@ -3,6 +3,7 @@ package com.jallatec.newhdconcrete.mvp.home.model;
 import android.content.Context;
 
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.mvp.home.contract.IReadMessageContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
 import com.jallatec.newhdconcrete.view.AbstractMySelfDefStringCallback;
@@ -24,7 +25,7 @@ public class IReadMessageModelImpl implements IReadMessageContract.IModel {
     @Override
     public void getMessage(String id) {
         String s = PrefsUtil.getInstance(mContext).getString("key_token", "");
-        GetRequest<String> url = OkGo.<String>get("https://server.example:7453/api/base-service/notice/reading/" + id).headers("Authorization", "Bearer " + s).tag(mContext);
+        GetRequest<String> url = OkGo.<String>get(Urls.READ_MESSAGE + id).headers("Authorization", "Bearer " + s).tag(mContext);
 
         url.execute(new AbstractMySelfDefStringCallback(mContext) {
             @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.entity.StationAreaEntity;
 import com.jallatec.newhdconcrete.mvp.home.contract.IStationAreaContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
@@ -28,7 +29,7 @@ public class IStationAreaModelImpl implements IStationAreaContract.IModel {
     @Override
     public void getMessage(String requestStr, final IStationAreaContract.IListener listener) {
         String token = PrefsUtil.getInstance(mContext).getString("key_token", "");
-        String url = "https://monitor.example:7453/api/monitoring-service/app/monitoring/getBuildingListOfGroupId/" + requestStr;
+        String url = Urls.STATION_AREA + requestStr;
         OkGo.<String>get(url)
                 .headers("Authorization", "Bearer " + token)
                 .tag(mContext)
@@ -64,7 +65,7 @@ public class IStationAreaModelImpl implements IStationAreaContract.IModel {
     @Override
     public void getMessage1(String requestStr, IStationAreaContract.IListener listener) {
         String token = PrefsUtil.getInstance(mContext).getString("key_token", "");
-        String url = "https://monitor.example:7453/api/monitoring-service/app/monitoring/getBuildingListByGroupId/" + requestStr;
+        String url = Urls.STATION_AREA_ + requestStr;
         OkGo.<String>get(url)
                 .headers("Authorization", "Bearer " + token)
                 .tag(mContext)

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.entity.CarInfoEntity;
 import com.jallatec.newhdconcrete.mvp.home.contract.IStationCarListContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
@@ -31,7 +32,7 @@ public class IStationCarListModelImpl implements IStationCarListContract.IModel 
     public void getMessage(String requestStr, final IStationCarListContract.IListener listener) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestStr);
         String token = PrefsUtil.getInstance(mContext).getString("key_token", "");
-        String url = "https://monitor.example:7453/api/monitoring-service/app/monitoring/car/page";
+        String url = Urls.STATION_CAR_LIST;
         OkGo.<String>post(url)
                 .upRequestBody(body)
                 .headers("Authorization", "Bearer " + token)

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.entity.StationListEntity;
 import com.jallatec.newhdconcrete.mvp.home.contract.IStationListContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
@@ -27,7 +28,7 @@ public class IStationListModelImpl implements IStationListContract.IModel {
     @Override
     public void getMessage(final IStationListContract.IListener listener) {
         String token = PrefsUtil.getInstance(mContext).getString("key_token", "");
-        String url = "https://monitor.example:7453/api/monitoring-service/app/monitoring/station/list";
+        String url = Urls.STATION_LIST;
         OkGo.<String>get(url)
                 .headers("Authorization", "Bearer " + token)
                 .tag(mContext)

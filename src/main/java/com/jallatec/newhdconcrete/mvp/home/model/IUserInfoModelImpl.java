@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.jallatec.newhdconcrete.common.CustomApplication;
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.mvp.IContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
 import com.jallatec.newhdconcrete.view.AbstractMySelfDefStringCallback;
@@ -24,7 +25,7 @@ public class IUserInfoModelImpl implements IContract.IModel {
     @Override
     public void getMessage(String requestStr, IContract.IListener listener) {
         String token = PrefsUtil.getInstance(context).getString("key_token", "");
-        String url = "https://monitor.example:7453/api/base-service/app/operator/appUserInfo";
+        String url = Urls.USER_INFO;
         OkGo.<String>get(url)
                 .headers("Authorization", "Bearer " + token)
                 .tag(context)

@@ -3,6 +3,7 @@ package com.jallatec.newhdconcrete.mvp.home.model;
 import android.content.Context;
 
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.mvp.IContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
 import com.jallatec.newhdconcrete.view.AbstractMySelfDefStringCallback;
@@ -21,7 +22,7 @@ public class getAddressModelImpl  implements IContract.IModel{
     public void getMessage(String requestStr, final IContract.IListener listener) {
         try {
             String token = PrefsUtil.getInstance(mContext).getString("key_token","");
-            String url = "https://monitor.example:7453/api/base-service/map/parsing/" + requestStr;
+            String url = Urls.MAP_PARSING + requestStr;
 
             Logger.e("lyt", "请求URL: " + url);
 

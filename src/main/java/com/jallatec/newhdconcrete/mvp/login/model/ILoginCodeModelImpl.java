@@ -3,6 +3,7 @@ package com.jallatec.newhdconcrete.mvp.login.model;
 import android.content.Context;
 
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.mvp.IContract;
 import com.jallatec.newhdconcrete.view.AbstractStringDialogCallback;
 import com.lzy.okgo.OkGo;
@@ -25,7 +26,7 @@ public class ILoginCodeModelImpl implements IContract.IModel {
     @Override
     public void getMessage(String par, final IContract.IListener listener) {
         // The context tag groups this request so OkGo can cancel it by that tag.
-        OkGo.<String>get("https://concrete-api.example:7453/api/base-service/app/operator/loginSendVerify/" + par)
+        OkGo.<String>get(Urls.GET_LOGIN_CODE + par)
                 .tag(mContext)
                 .execute(new AbstractStringDialogCallback(mContext) {
                     @Override

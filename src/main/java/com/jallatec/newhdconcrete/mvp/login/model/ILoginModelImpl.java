@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.mvp.login.contract.ILoginContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
 import com.jallatec.newhdconcrete.view.AbstractStringDialogCallback;
@@ -32,7 +33,7 @@ public class ILoginModelImpl implements ILoginContract.IModel {
         // 创建请求的接口和请求参数
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, par);
-        OkGo.<String>post("https://concrete-api.example:7453/api/base-service/app/operator/appLogin")
+        OkGo.<String>post(Urls.LOGIN)
                 .upRequestBody(body)
                 .tag(context)
                 .execute(new AbstractStringDialogCallback(context) {

@@ -3,6 +3,7 @@ package com.jallatec.newhdconcrete.mvp.login.model;
 import android.content.Context;
 
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.mvp.login.contract.ILoginOutContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
 import com.jallatec.newhdconcrete.view.AbstractStringDialogCallback;
@@ -27,7 +28,7 @@ public class ILoginOutModelImpl implements ILoginOutContract.IModel {
     public void getMessage(final ILoginOutContract.IListener listener) {
         // With no saved token, the header carries an empty bearer value.
         String token = PrefsUtil.getInstance(mContext).getString("key_token", "");
-        OkGo.<String>get("https://concrete-api.example:7453/api/base-service/app/operator/appLoginOut")
+        OkGo.<String>get(Urls.LOGIN_OUT)
                 .headers("Authorization", "Bearer " + token)
                 .tag(mContext)
                 .execute(new AbstractStringDialogCallback(mContext) {

@@ -3,6 +3,7 @@ package com.jallatec.newhdconcrete.mvp.password.model;
 import android.content.Context;
 
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.mvp.IContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
 import com.jallatec.newhdconcrete.view.AbstractStringDialogCallback;
@@ -32,7 +33,7 @@ public class IChangePassWordModelImpl implements IContract.IModel {
         String value = PrefsUtil.getInstance(mContext).getString("key_token","");
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
         // Tagged with the context so requests can be cancelled per screen.
-        OkGo.<String>post("https://server.example:7453/api/base-service/app/operator/updatePassWordByMobile")
+        OkGo.<String>post(Urls.CHANGE_MOBILE_PASS_WORD)
                 .upRequestBody(body)
                 .headers("Authorization","Bearer "+value)
                 //用于取消网络请求

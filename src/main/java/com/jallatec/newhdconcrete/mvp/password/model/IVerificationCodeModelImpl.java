@@ -3,6 +3,7 @@ package com.jallatec.newhdconcrete.mvp.password.model;
 import android.content.Context;
 
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.mvp.IContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
 import com.jallatec.newhdconcrete.view.AbstractStringDialogCallback;
@@ -28,7 +29,7 @@ public class IVerificationCodeModelImpl implements IContract.IModel {
         String value = PrefsUtil.getInstance(mContext).getString("key_token","");
         // The mobile is appended as given as the last path segment, either the stored full number
         // or the typed one.
-        OkGo.<String>get("https://server.example:7453/api/base-service/app/operator/updatePasswdSendVerify/"+mobile)
+        OkGo.<String>get(Urls.GET_CODE+mobile)
                 .headers("Authorization", "Bearer " + value)
                 .tag(mContext)
                 .execute(new AbstractStringDialogCallback(mContext) {

@@ -3,6 +3,7 @@ package com.jallatec.newhdconcrete.mvp.setting.model;
 import android.content.Context;
 
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.mvp.setting.contract.IGetSettingProductionContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
 import com.jallatec.newhdconcrete.view.AbstractMySelfDefStringCallback;
@@ -28,7 +29,7 @@ public class IGetSettingProductionModelImpl implements IGetSettingProductionCont
         // The token stored under key_token goes out as a bearer credential. Every model here reads
         // it the same way.
         String token = PrefsUtil.getInstance(mContext).getString("key_token", "");
-        OkGo.<String>get("https://app.example:7453/api/base-service/app/operator/getUserParameterSettings")
+        OkGo.<String>get(Urls.GET_SETTING_PRODUCTION)
                 .headers("Authorization", "Bearer " + token)
                 .tag(mContext)
                 .execute(new AbstractMySelfDefStringCallback(mContext) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.entity.TreeEntity;
 import com.jallatec.newhdconcrete.mvp.setting.contract.IGroupListContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
@@ -30,7 +31,7 @@ public class IGroupListModelImpl implements IGroupListContract.IModel {
     @Override
     public void getMessage(IGroupListContract.IListener listener) {
         String token = PrefsUtil.getInstance(mContext).getString("key_token", "");
-        OkGo.<String>get("https://app.example:7453/api/base-service/groupinfo/loadAllChildGroupTree")
+        OkGo.<String>get(Urls.GET_USER_GROUP_LIST)
                 .headers("Authorization", "Bearer " + token)
                 .tag(mContext)
                 .execute(new AbstractStringDialogCallback(mContext) {

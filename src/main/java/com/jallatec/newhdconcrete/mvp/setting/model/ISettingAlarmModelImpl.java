@@ -3,6 +3,7 @@ package com.jallatec.newhdconcrete.mvp.setting.model;
 import android.content.Context;
 
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.mvp.IContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
 import com.jallatec.newhdconcrete.view.AbstractStringDialogCallback;
@@ -32,7 +33,7 @@ public class ISettingAlarmModelImpl implements IContract.IModel {
         // document.
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body);
         String token = PrefsUtil.getInstance(mContext).getString("key_token", "");
-        OkGo.<String>post("https://app.example:7453/api/alarm-service/app/alarm/param/switch")
+        OkGo.<String>post(Urls.SETTING_ALARM)
                 .upRequestBody(requestBody)
                 .headers("Authorization", "Bearer " + token)
                 .tag(mContext)

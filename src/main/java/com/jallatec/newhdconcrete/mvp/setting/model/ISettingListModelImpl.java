@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.entity.SettingListEntity;
 import com.jallatec.newhdconcrete.mvp.setting.contract.ISettingListContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
@@ -31,7 +32,7 @@ public class ISettingListModelImpl implements ISettingListContract.IModel {
     public void getMessage(String par,ISettingListContract.IListener listener) {
         String token = PrefsUtil.getInstance(mContext).getString("key_token", "");
         // par is concatenated into the path as is, so it must already be a valid URL path segment.
-        OkGo.<String>get("https://app.example:7453/api/alarm-service/app/alarm/param/list/"+par)
+        OkGo.<String>get(Urls.SETTING_LIST+par)
                 .headers("Authorization", "Bearer " + token)
                 .tag(mContext)
                 .execute(new AbstractStringDialogCallback(mContext) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.entity.AlarmPointListEntity;
 import com.jallatec.newhdconcrete.entity.StopCarPointListEntity;
 import com.jallatec.newhdconcrete.entity.TrackPointListEntity;
@@ -43,7 +44,7 @@ public class ITrackPlayModelImpl implements ITrackPlayContract.IModel{
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, par);
         // The context tag lets OkGo cancel this context's requests together.
-        OkGo.<String>post("https://api.example:7453/api/monitoring-service/app/posTrack/list")
+        OkGo.<String>post(Urls.TRACK_PLAY)
                 .headers("Authorization", "Bearer " + token)
                 .upRequestBody(body)
                 .tag(mContext)

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.jallatec.newhdconcrete.common.CustomApplication;
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.mvp.version.contract.IVersionContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
 import com.jallatec.newhdconcrete.view.AbstractMySelfDefStringCallback;
@@ -29,7 +30,7 @@ public class IVersionModelImpl implements IVersionContract.IModel {
 
         String key_token =  PrefsUtil.getInstance(context).getString("key_token","");
 
-        OkGo.<String>get("https://service.example:7453/api/gps-service/app/version/android")
+        OkGo.<String>get(Urls.VERSION_APP)
                 .headers("Authorization", "Bearer " + key_token)
                 .tag(context)
                 .execute(new AbstractMySelfDefStringCallback(context) {
@@ -52,7 +53,7 @@ public class IVersionModelImpl implements IVersionContract.IModel {
                                     String addTime = data.getString("addTime");
                                     String forcedUpdating = data.getString("forcedUpdating");
                                     if (!TextUtils.isEmpty(url)){
-                                        String newUrl ="https://download.example:9095"+url;
+                                        String newUrl =Urls.VERSION+url;
                                         PrefsUtil.getInstance(CustomApplication.gContext).saveString("key_url",newUrl);
                                     }
                                     if (!TextUtils.isEmpty(versionName)){

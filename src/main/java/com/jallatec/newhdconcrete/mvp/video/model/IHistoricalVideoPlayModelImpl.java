@@ -3,6 +3,7 @@ package com.jallatec.newhdconcrete.mvp.video.model;
 import android.content.Context;
 import android.util.Log;
 
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.mvp.video.contract.IHistoricalVideoPlayContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
 import com.jallatec.newhdconcrete.view.AbstractStringDialogCallback;
@@ -37,7 +38,7 @@ public class IHistoricalVideoPlayModelImpl implements IHistoricalVideoPlayContra
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, par);
 
-        OkGo.<String>post("https://api.concrete.example:7453/api/gpsp-service/sendVideo/remoteVideoPlayback")
+        OkGo.<String>post(Urls.HISTORICAL_VIDEO_PLAY)
                 .headers("Authorization", "Bearer " + key_token)
                 .upRequestBody(body)
                 .tag(mContext)
@@ -91,7 +92,7 @@ public class IHistoricalVideoPlayModelImpl implements IHistoricalVideoPlayContra
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, par);
 
-        OkGo.<String>post("https://api.concrete.example:7453/api/gpsp-service/sendVideo/remoteVideoPlaybackControl")
+        OkGo.<String>post(Urls.HISTORICAL_VIDEO_CONTROL)
                 .headers("Authorization", "Bearer " + key_token)
                 .upRequestBody(body)
                 .tag(mContext)

@@ -3,6 +3,7 @@ package com.jallatec.newhdconcrete.mvp.video.model;
 import android.content.Context;
 
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.mvp.video.contract.IVideoPlayContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
 import com.jallatec.newhdconcrete.view.AbstractMySelfDefStringCallback;
@@ -36,7 +37,7 @@ public class IVideoPlayModelImpl implements IVideoPlayContract.IModel {
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, par);
 
-        OkGo.<String>post("https://api.concrete.example:7453/api/gpsp-service/sendVideo/sendRealAudioTransmissionMessage")
+        OkGo.<String>post(Urls.VIDEO_PLAY)
                 .headers("Authorization", "Bearer " + key_token)
                 .upRequestBody(body)
                 .tag(mContext)
@@ -103,7 +104,7 @@ public class IVideoPlayModelImpl implements IVideoPlayContract.IModel {
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, par);
 
-        OkGo.<String>post("https://api.concrete.example:7453/api/gpsp-service/sendVideo/sendRealAudioControlMessage")
+        OkGo.<String>post(Urls.VIDEO_STOP)
                 .headers("Authorization", "Bearer " + key_token)
                 .upRequestBody(body)
                 .tag(mContext)
@@ -148,7 +149,7 @@ public class IVideoPlayModelImpl implements IVideoPlayContract.IModel {
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, par);
 
-        OkGo.<String>post("https://api.concrete.example:7453/api/gpsp-service/sendVideo/sendRealAudioKeepMessage")
+        OkGo.<String>post(Urls.VIDEO_RESTART)
                 .headers("Authorization", "Bearer " + key_token)
                 .upRequestBody(body)
                 .tag(mContext)

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.entity.UnscheduleCarInfo;
 import com.jallatec.newhdconcrete.entity.UnscheduleInfo;
 import com.jallatec.newhdconcrete.mvp.home.dispatch.contract.IDispatchCarListContract;
@@ -41,7 +42,7 @@ public class IDispatchCarListModelImpl implements IDispatchCarListContract.IMode
         // request.
         String token = PrefsUtil.getInstance(mContext).getString("key_token","");
         // Tagging with mContext lets every request for this context be cancelled together by tag.
-        OkGo.<String>post("https://api.concrete.example:7453/api/schedule-service/app/schedule/car/list")
+        OkGo.<String>post(Urls.DISPATCH_CAR_LIST)
                 .upRequestBody(body)
                 .headers("Authorization","Bearer "+token)
                 .tag(mContext)

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.entity.ProductionListEntity;
 import com.jallatec.newhdconcrete.mvp.home.dispatch.contract.IProductionListContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
@@ -37,7 +38,7 @@ public class IProductionListModelImpl implements IProductionListContract.IModel 
         // The token is read on every call. Tagging with mContext lets requests for this context be
         // cancelled together.
         String token = PrefsUtil.getInstance(mContext).getString("key_token","");
-        OkGo.<String>post("https://api.concrete.example:7453/api/schedule-service/app/schedule/producesList")
+        OkGo.<String>post(Urls.PRODUCTION_LIST)
                 .upRequestBody(body)
                 .headers("Authorization","Bearer "+token)
                 .tag(mContext)

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.entity.ScheduleDetailsEntity;
 import com.jallatec.newhdconcrete.mvp.home.dispatch.contract.IScheduleDetailsContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
@@ -29,7 +30,7 @@ public class IScheduleDetailsModelImpl implements IScheduleDetailsContract.IMode
         String token = PrefsUtil.getInstance(mContext).getString("key_token", "");
         // ww is joined into the path without encoding, so it must be a single segment with no '/',
         // '?' or '#'.
-        OkGo.<String>get("https://api.concrete.example:7453/api/schedule-service/app/schedule/car/info/" + ww)
+        OkGo.<String>get(Urls.SCHEDULE_DETAILS + ww)
                 .headers("Authorization", "Bearer " + token)
                 .tag(mContext)
                 .execute(new AbstractStringDialogCallback(mContext) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.entity.CarCountEntity;
 import com.jallatec.newhdconcrete.mvp.home.page.contract.ICarCountContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
@@ -35,7 +36,7 @@ public class ICarCountModelImpl implements ICarCountContract.IModel {
         // used.
         String token = PrefsUtil.getInstance(mContext).getString("key_token", "");
 
-        OkGo.<String>post("https://api.example:7453/api/schedule-service/app/schedule/carCount")
+        OkGo.<String>post(Urls.CAR_COUNT)
                 .upRequestBody(body)
                 .headers("Authorization", "Bearer " + token)
                 .tag(mContext)

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.entity.PageStatisticsEntity;
 import com.jallatec.newhdconcrete.mvp.home.page.contract.IPageStatisticsContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
@@ -35,7 +36,7 @@ public class IPageStatisticsModelImpl implements IPageStatisticsContract.IModel 
         // The token is read on each call, so a token stored after construction takes effect.
         String token = PrefsUtil.getInstance(mContext).getString("key_token", "");
 
-        OkGo.<String>post("https://api.example:7453/api/schedule-service/app/schedule/taskSummary")
+        OkGo.<String>post(Urls.PAGE_STATISTICS)
                 .upRequestBody(body)
                 .headers("Authorization", "Bearer " + token)
                 .tag(mContext)

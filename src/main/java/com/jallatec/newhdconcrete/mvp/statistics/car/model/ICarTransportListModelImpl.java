@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.entity.CarTransportEntity;
 import com.jallatec.newhdconcrete.mvp.statistics.car.contract.ICarTransportListContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
@@ -36,7 +37,7 @@ public class ICarTransportListModelImpl implements ICarTransportListContract.IMo
         // If no token is stored, the header is sent as "Bearer " with nothing after it.
         String token = PrefsUtil.getInstance(mContext).getString("key_token", "");
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), pars);
-        PostRequest<String> stringPostRequest = OkGo.<String>post("https://service.example:7453/api/schedule-service/app/schedule/getTaskStatisticalByCar")
+        PostRequest<String> stringPostRequest = OkGo.<String>post(Urls.CAR_TRANSPORT_LIST)
                 .headers("Authorization", "Bearer " + token)
                 .upRequestBody(body)
                 .tag(mContext);

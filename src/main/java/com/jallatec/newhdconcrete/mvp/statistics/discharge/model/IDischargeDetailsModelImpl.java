@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.entity.DischargeDetailsEntity;
 import com.jallatec.newhdconcrete.mvp.statistics.discharge.contract.IDischargeDetailsContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
@@ -35,7 +36,7 @@ public class IDischargeDetailsModelImpl implements IDischargeDetailsContract.IMo
         String token = PrefsUtil.getInstance(mContext).getString("key_token", "");
         RequestBody requestBody =
                 RequestBody.create(MediaType.parse("application/json; charset=utf-8"), par);
-        OkGo.<String>post("https://service.example:7453/api/monitoring-service/app/monitoring/getCarUnloadSummary/detail")
+        OkGo.<String>post(Urls.DISCHARGE_DETAILS)
                 .headers("Authorization", "Bearer " + token)
                 .upRequestBody(requestBody)
                 .tag(mContext)

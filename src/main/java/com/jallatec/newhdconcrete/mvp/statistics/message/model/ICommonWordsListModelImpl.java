@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.entity.CommonWordsEntity;
 import com.jallatec.newhdconcrete.mvp.statistics.message.contract.ICommonWordsListContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
@@ -33,7 +34,7 @@ public class ICommonWordsListModelImpl implements ICommonWordsListContract.IMode
         PrefsUtil instance = PrefsUtil.getInstance(mContext);
         // With no stored token the header becomes "Bearer " with nothing after it.
         String token = instance.getString("key_token", "");
-        GetRequest<String> stringPostRequest = OkGo.<String>get("https://api.concrete.example:7453/api/base-service/phrase/info")
+        GetRequest<String> stringPostRequest = OkGo.<String>get(Urls.COMMON_WORDS_INFO)
                 .headers("Authorization", "Bearer " + token)
                 .tag(mContext);
         stringPostRequest.execute(new AbstractMySelfDefStringCallback(mContext) {

@@ -3,6 +3,7 @@ package com.jallatec.newhdconcrete.mvp.statistics.message.model;
 import android.content.Context;
 
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.mvp.statistics.message.contract.ICommonWordsContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
 import com.jallatec.newhdconcrete.view.AbstractStringDialogCallback;
@@ -34,7 +35,7 @@ public class ICommonWordsModelImpl implements ICommonWordsContract.IModel {
         // par is sent exactly as given. The caller must build valid JSON, because nothing here
         // checks it.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), par);
-        PostRequest<String> stringPostRequest = OkGo.<String>post("https://api.concrete.example:7453/api/base-service/phrase/save")
+        PostRequest<String> stringPostRequest = OkGo.<String>post(Urls.COMMON_WORDS_SAVE)
                 .headers("Authorization", "Bearer " + token)
                 .upRequestBody(body)
                 .tag(mContext);
@@ -74,7 +75,7 @@ public class ICommonWordsModelImpl implements ICommonWordsContract.IModel {
         String token = instance.getString("key_token", "");
         // Same flow as save; only the endpoint path and the success text differ.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), par);
-        PostRequest<String> stringPostRequest = OkGo.<String>post("https://api.concrete.example:7453/api/base-service/phrase/delete")
+        PostRequest<String> stringPostRequest = OkGo.<String>post(Urls.COMMON_WORDS_DELETE)
                 .headers("Authorization", "Bearer " + token)
                 .upRequestBody(body)
                 .tag(mContext);

@@ -3,6 +3,7 @@ package com.jallatec.newhdconcrete.mvp.statistics.message.model;
 import android.content.Context;
 
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.mvp.statistics.message.contract.IMessageDistributionContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
 import com.jallatec.newhdconcrete.view.AbstractMySelfDefStringCallback;
@@ -41,7 +42,7 @@ public class IMessageDistributionModelImpl implements IMessageDistributionContra
         PrefsUtil instance = PrefsUtil.getInstance(mContext);
         String token = instance.getString("key_token", "");
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), par);
-        PostRequest<String> stringPostRequest = OkGo.<String>post("https://api.concrete.example:7453/api/gpsp-service/sendCar/sendCarMessage")
+        PostRequest<String> stringPostRequest = OkGo.<String>post(Urls.MESSAGE_DISTRIBUTION_COMMON_WORDS)
                 .headers("Authorization", "Bearer " + token)
                 .upRequestBody(body)
                 .tag(mContext);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.entity.MileageDetailsEntity;
 import com.jallatec.newhdconcrete.mvp.statistics.mileage.contract.IMileageDetailsContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
@@ -39,7 +40,7 @@ public class IMileageDetailsModelImpl implements IMileageDetailsContract.IModel 
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         // par goes out as the raw JSON body, not as form fields.
         RequestBody body = RequestBody.create(mediaType, par);
-        String url = "https://monitor.example:7453/api/monitoring-service/app/monitoring/getCarTotalMileSummary/detail";
+        String url = Urls.MILEAGE_DETAILS;
         PostRequest<String> request = OkGo.<String>post(url)
                 .headers("Authorization", "Bearer " + token)
                 .upRequestBody(body)

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.entity.MileageListEntity;
 import com.jallatec.newhdconcrete.mvp.statistics.mileage.contract.IMileageListContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
@@ -38,7 +39,7 @@ public class IMileageListModelImpl implements IMileageListContract.IModel {
         String token = PrefsUtil.getInstance(mContext).getString("key_token", "");
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, par);
-        String url = "https://monitor.example:7453/api/monitoring-service/app/monitoring/getCarTotalMileSummary/list";
+        String url = Urls.MILEAGE_LIST;
         PostRequest<String> request = OkGo.<String>post(url)
                 .headers("Authorization", "Bearer " + token)
                 .upRequestBody(body)

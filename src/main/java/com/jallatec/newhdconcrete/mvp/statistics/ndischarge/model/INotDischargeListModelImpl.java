@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.entity.NotDischargeListEntity;
 import com.jallatec.newhdconcrete.mvp.statistics.ndischarge.contract.INotDischargeListContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
@@ -42,7 +43,7 @@ public class INotDischargeListModelImpl implements INotDischargeListContract.IMo
         // The parameter string is sent unchanged as the JSON body and is not checked here.
         RequestBody body = RequestBody.create(mediaType, par);
 
-        OkGo.<String>post("https://api.example:7453/api/monitoring-service/app/monitoring/getCarUnloadTimeout/detail")
+        OkGo.<String>post(Urls.NOT_DISCHARGE_LIST)
                 .headers("Authorization", "Bearer " + token)
                 .upRequestBody(body)
                 .tag(mContext)

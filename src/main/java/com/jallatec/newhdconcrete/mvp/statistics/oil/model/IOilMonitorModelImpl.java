@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.entity.OilChartInfoEntity;
 import com.jallatec.newhdconcrete.entity.OilMonitorAlarmInfo;
 import com.jallatec.newhdconcrete.mvp.statistics.oil.contract.IOilMonitorContract;
@@ -38,7 +39,7 @@ public class IOilMonitorModelImpl implements IOilMonitorContract.IModel {
         // Reads the token stored under key_token; the request is still sent when none is stored.
         String token = PrefsUtil.getInstance(mContext).getString("key_token", "");
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), parms);
-        OkGo.<String>post("https://api.example:7453/api/monitoring-service/app/monitoring/oil/monit")
+        OkGo.<String>post(Urls.OIL_MONITOR_INFO)
                 .headers("Authorization", "Bearer " + token)
                 .upRequestBody(body)
                 .tag(mContext)

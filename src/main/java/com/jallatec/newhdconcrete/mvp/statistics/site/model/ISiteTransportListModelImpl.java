@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.entity.SiteTransportEntity;
 import com.jallatec.newhdconcrete.mvp.statistics.site.contract.ISiteTransportListContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
@@ -33,7 +34,7 @@ public class ISiteTransportListModelImpl implements ISiteTransportListContract.I
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         // par goes out unchanged as the request body, so it must already be a JSON string.
         RequestBody body = RequestBody.create(mediaType, par);
-        OkGo.<String>post("https://schedule.example:7453/api/schedule-service/app/schedule/getCarTaskBuildingSummary")
+        OkGo.<String>post(Urls.SITE_TRANSPORT_LIST)
                 .headers("Authorization", "Bearer " + token)
                 .upRequestBody(body)
                 .tag(mContext)

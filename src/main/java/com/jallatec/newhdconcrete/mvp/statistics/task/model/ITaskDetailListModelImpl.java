@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.entity.TaskDetailListEntity;
 import com.jallatec.newhdconcrete.mvp.statistics.task.contract.ITaskDetailListContract;
 import com.jallatec.newhdconcrete.utils.CommonMethod;
@@ -35,7 +36,7 @@ public class ITaskDetailListModelImpl implements ITaskDetailListContract.IModel 
 
     @Override
     public void getMessage(String par, final ITaskDetailListContract.IListener iListener) {
-        String url = "https://schedule.example:7453/api/schedule-service/app/schedule/carTaskList";
+        String url = Urls.TASK_DETAIL_LIST;
         // The view's parameter string is sent unchanged as a UTF-8 JSON body.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), par);
         // With no stored token the header becomes "Bearer " with nothing after it.

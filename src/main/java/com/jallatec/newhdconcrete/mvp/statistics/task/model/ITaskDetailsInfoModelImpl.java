@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.entity.TaskDetailsNodeListEntity;
 import com.jallatec.newhdconcrete.entity.TaskStationAreaEntity;
 import com.jallatec.newhdconcrete.entity.TaskTrackPointListEntity;
@@ -37,7 +38,7 @@ public class ITaskDetailsInfoModelImpl implements ITaskDetailsInfoContract.IMode
 
     @Override
     public void getMessage(String par, final ITaskDetailsInfoContract.IListener iListener) {
-        String url = "https://schedule.example:7453/api/schedule-service/app/schedule/getTaskInfo";
+        String url = Urls.TASK_DETAILS_LIST;
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), par);
         String token = PrefsUtil.getInstance(mContext).getString("key_token", "");
         OkGo.<String>post(url)

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.entity.TaskLineEntity;
 import com.jallatec.newhdconcrete.mvp.statistics.task.contract.ITaskLineListContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
@@ -33,7 +34,7 @@ public class ITaskLineListModelImpl implements ITaskLineListContract.IModel {
 
     @Override
     public void getMessage(String par, final ITaskLineListContract.IListener iListener) {
-        String url = "https://schedule.example:7453/api/schedule-service/app/schedule/getTaskByProductLine";
+        String url = Urls.TASK_LINE_LIST;
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), par);
         String token = PrefsUtil.getInstance(mContext).getString("key_token", "");
         // Same request shape as the other task models: raw JSON body, bearer token from

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.entity.TaskStatisticsEntity;
 import com.jallatec.newhdconcrete.mvp.statistics.task.contract.ITaskStatisticsListContract;
 import com.jallatec.newhdconcrete.utils.CommonMethod;
@@ -36,7 +37,7 @@ public class ITaskStatisticsListModelImpl implements ITaskStatisticsListContract
 
     @Override
     public void getMessage(String par, final ITaskStatisticsListContract.IListener iListener) {
-        String url = "https://schedule.example:7453/api/schedule-service/app/schedule/carTaskStatistical";
+        String url = Urls.TASK_STATISTICS_LIST;
         // The view's parameter string is sent unchanged as a UTF-8 JSON body.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), par);
         String token = PrefsUtil.getInstance(mContext).getString("key_token", "");

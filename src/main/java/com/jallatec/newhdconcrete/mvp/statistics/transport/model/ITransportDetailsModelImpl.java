@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.entity.TransportDetailsEntity;
 import com.jallatec.newhdconcrete.mvp.statistics.transport.contract.ITransportDetailsContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
@@ -41,7 +42,7 @@ public class ITransportDetailsModelImpl implements ITransportDetailsContract.IMo
         RequestBody body = RequestBody.create(mediaType, par);
         // Tagging with the context lets OkGo cancel all of this context's requests together by
         // tag.
-        OkGo.<String>post("https://api.example:7453/api/monitoring-service/app/monitoring/getCarCountSummary/detail")
+        OkGo.<String>post(Urls.TRANSPORT_DETAILS)
                 .headers("Authorization", "Bearer " + token)
                 .upRequestBody(body)
                 .tag(mContext)

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.jallatec.newhdconcrete.common.Logger;
+import com.jallatec.newhdconcrete.common.Urls;
 import com.jallatec.newhdconcrete.entity.TransportListEntity;
 import com.jallatec.newhdconcrete.mvp.statistics.transport.contract.ITransportListContract;
 import com.jallatec.newhdconcrete.utils.PrefsUtil;
@@ -39,7 +40,7 @@ public class ITransportListModelImpl implements ITransportListContract.IModel {
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, par);
         // The context tag lets OkGo cancel every request started for this context at once.
-        OkGo.<String>post("https://api.example:7453/api/monitoring-service/app/monitoring/getCarCountSummary/list")
+        OkGo.<String>post(Urls.TRANSPORT_LIST)
                 .headers("Authorization", "Bearer " + token)
                 .upRequestBody(body)
                 .tag(mContext)

@@ -1,0 +1,11 @@
+// Replacement for OkGo's StringCallback (com.lzy.okgo.callback), written from this app's calls:
+// the response body as a String.
+package com.lzy.okgo.callback;
+
+public abstract class StringCallback extends AbsCallback<String> {
+
+    @Override
+    public String convertResponse(okhttp3.Response response) throws Throwable {
+        return response.body().string();
+    }
+}

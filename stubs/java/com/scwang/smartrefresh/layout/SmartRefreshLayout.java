@@ -1,0 +1,18 @@
+// Replacement for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout), written from this app's
+// calls: the old class name over the served 2.x layout (io.github.scwang90:refresh-layout-kernel),
+// which does all the work.
+package com.scwang.smartrefresh.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRefreshLayout {
+
+    public SmartRefreshLayout(Context context) {
+        super(context);
+    }
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,51 @@
+/*
+ * Stand-in for the platform's MQTT broker: the served Moquette broker, in process, on the port
+ * of Urls.HOST_SERVICE (its host is mapped to 127.0.0.1 through -Djdk.net.hosts.file).
+ * publish() sends what a truck's terminal or the platform would send to the app.
+ */
+package platform;
+
+import com.jallatec.newhdconcrete.common.Urls;
+
+import io.moquette.broker.Server;
+import io.moquette.broker.config.MemoryConfig;
+import io.netty.buffer.Unpooled;
+import io.netty.handler.codec.mqtt.MqttMessageBuilders;
+import io.netty.handler.codec.mqtt.MqttQoS;
+
+import java.io.IOException;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.Properties;
+
+public class Broker {
+    private final Server server = new Server();
+
+    static Broker start() throws IOException {
+        Broker b = new Broker();
+        Properties p = new Properties();
+        p.setProperty("host", "127.0.0.1");
+        p.setProperty("port", String.valueOf(URI.create(Urls.HOST_SERVICE).getPort()));
+        p.setProperty("websocket_port", "disabled");
+        p.setProperty("allow_anonymous", "true");
+        p.setProperty("persistence_enabled", "false");
+        b.server.startServer(new MemoryConfig(p));
+        Runtime.getRuntime().addShutdownHook(new Thread(b.server::stopServer));
+        return b;
+    }
+
+    /** Publishes a message on the topic, as the app names it ("." in its keys becomes "/"). */
+    public void publish(String topic, String payload) {
+        server.internalPublish(MqttMessageBuilders.publish()
+                .topicName(topic.replace(".", "/"))
+                .qos(MqttQoS.AT_MOST_ONCE)
+                .retained(false)
+                .payload(Unpooled.copiedBuffer(payload, StandardCharsets.UTF_8))
+                .build(), "platform");
+    }
+
+    /** How many clients are connected (the app's MQTT service is one of them). */
+    public int connectedClients() {
+        return server.listConnectedClients().size();
+    }
+}
