@@ -14,6 +14,7 @@ import io.netty.handler.codec.mqtt.MqttMessageBuilders;
 import io.netty.handler.codec.mqtt.MqttQoS;
 
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.Properties;
@@ -24,8 +25,10 @@ public class Broker {
     static Broker start() throws IOException {
         Broker b = new Broker();
         Properties p = new Properties();
-        p.setProperty("host", "127.0.0.1");
-        p.setProperty("port", String.valueOf(URI.create(Urls.HOST_SERVICE).getPort()));
+        URI uri = URI.create(Urls.HOST_SERVICE);
+        // The broker's host name resolves to this machine through -Djdk.net.hosts.file.
+        p.setProperty("host", InetAddress.getByName(uri.getHost()).getHostAddress());
+        p.setProperty("port", String.valueOf(uri.getPort()));
         p.setProperty("websocket_port", "disabled");
         p.setProperty("allow_anonymous", "true");
         p.setProperty("persistence_enabled", "false");
