@@ -34,6 +34,10 @@ final class Endpoints {
         DispatchApi.register(s);
         SettingApi.register(s);
         VersionApi.register(s);
+        AlarmApi.register(s);
+        StatisticsApi.register(s);
+        MessageApi.register(s);
+        VideoApi.register(s);
     }
 
     /** The account the operId names, or null. */
@@ -55,6 +59,38 @@ final class Endpoints {
             return LocalDate.now().minusDays(1).atTime(LocalTime.parse(when.substring(10)));
         }
         return LocalDateTime.parse(when, TIME);
+    }
+
+    /**
+     * A time as the app sends it ("yyyy-MM-dd HH:mm:ss", "yyyy-M-d HH:mm", "yyyy-MM-dd"); a date
+     * alone is the start of that day, or its end when end is true.
+     */
+    static LocalDateTime parse(String text, boolean end) {
+        String[] f = text.trim().split("\\D+");
+        int[] v = new int[6];
+        for (int i = 0; i < f.length && i < 6; i++) v[i] = Integer.parseInt(f[i]);
+        LocalDate day = LocalDate.of(v[0], v[1], v[2]);
+        return f.length > 3 ? day.atTime(v[3], v[4], v[5]) : end ? day.atTime(23, 59, 59) : day.atStartOfDay();
+    }
+
+    /**
+     * The period a statistics request names by queryTimeType: "1" yesterday, "2" today, "3" this
+     * week, "4" this month, "0" from startTime to endTime.
+     */
+    static LocalDateTime[] period(JSONObject req) {
+        LocalDate today = LocalDate.now();
+        switch (String.valueOf(req.getString("queryTimeType"))) {
+            case "0":
+                return new LocalDateTime[]{parse(req.getString("startTime"), false), parse(req.getString("endTime"), true)};
+            case "1":
+                return new LocalDateTime[]{today.minusDays(1).atStartOfDay(), today.minusDays(1).atTime(23, 59, 59)};
+            case "3":
+                return new LocalDateTime[]{today.minusDays(today.getDayOfWeek().getValue() - 1).atStartOfDay(), today.atTime(23, 59, 59)};
+            case "4":
+                return new LocalDateTime[]{today.withDayOfMonth(1).atStartOfDay(), today.atTime(23, 59, 59)};
+            default:
+                return new LocalDateTime[]{today.atStartOfDay(), today.atTime(23, 59, 59)};
+        }
     }
 
     static String time(String when) {

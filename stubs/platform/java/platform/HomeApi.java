@@ -71,7 +71,7 @@ final class HomeApi {
         s.on("GET", API + "alarm-service/app/alarm/count/", c -> {
             int count = 0;
             for (JSONObject a : Endpoints.list(s, "alarms")) {
-                if (Endpoints.inGroup(a.getString("groupId"), c.rest) && !a.getBooleanValue("dealt")
+                if (Endpoints.inGroup(a.getString("groupId"), c.rest) && AlarmApi.reminded(s, a)
                         && Endpoints.at(a.getString("alarmTime")).toLocalDate().equals(LocalDate.now())) {
                     count++;
                 }

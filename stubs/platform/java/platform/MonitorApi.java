@@ -135,9 +135,10 @@ final class MonitorApi {
 
     /**
      * The car's daily route (its "track", times of day) on each day of the range, filtered as
-     * asked, with the mileage, stops (speed 0), unloading (drum state 2) and alarms along it.
+     * asked, with the mileage, stops (speed 0), unloading (drum state 2) and alarms along it; a
+     * point's oil is its own where the route gives one, else the car's.
      */
-    private static JSONObject track(PlatformServer s, JSONObject car, JSONObject req, LocalDateTime begin, LocalDateTime end) {
+    static JSONObject track(PlatformServer s, JSONObject car, JSONObject req, LocalDateTime begin, LocalDateTime end) {
         String filterFlag = req.getString("filterFlag");
         String beater = req.getString("beaterStatus");
         List<JSONObject> points = new ArrayList<>();
@@ -164,6 +165,7 @@ final class MonitorApi {
                 JSONObject o = new JSONObject(true);
                 o.put("traceNo", String.valueOf(points.size() + 1));
                 for (String k : new String[]{"selfId", "groupId", "certId", "certColor", "oil"}) o.put(k, car.getString(k));
+                if (p.containsKey("oil")) o.put("oil", p.getString("oil"));
                 o.put("time", Endpoints.TIME.format(t));
                 o.put("mlat", lat);
                 o.put("mlng", lon);
