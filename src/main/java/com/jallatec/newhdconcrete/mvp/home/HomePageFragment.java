@@ -477,7 +477,7 @@ public class HomePageFragment extends BaseHomeFragment {
                     Intent intent = new Intent(mainActivity, VideoPlayMenuActivity.class);
                     String s = new Gson().toJson(StationCarList);
                     intent.putExtra("groupId", gid);
-                    intent.putExtra("stationName", sid);
+                    intent.putExtra("stationName", sName);
                     intent.putExtra("carList", s);
                     startActivity(intent);
                 }
@@ -513,7 +513,7 @@ public class HomePageFragment extends BaseHomeFragment {
             if (!NoDoubleClickUtils.isDoubleClick(v)) {
                 Intent intent = new Intent(mainActivity, MessageDistributionActivity.class);
                 intent.putExtra("groupId", gid);
-                intent.putExtra("stationName", sid);
+                intent.putExtra("stationName", sName);
                 startActivity(intent);
             }
         });
