@@ -64,7 +64,7 @@ public class MessageTest extends AppTestBase {
 
     private MessageDistributionActivity messages() {
         signIn();
-        return messages(new Intent().putExtra("groupId", "G1").putExtra("stationName", "1"));
+        return messages(new Intent().putExtra("groupId", "G1").putExtra("stationName", "东湖搅拌站"));
     }
 
     /** The next activity started for the class, by any screen or the MQTT service; null if none. */
@@ -124,9 +124,6 @@ public class MessageTest extends AppTestBase {
         assertTrue(texts(a).containsAll(Arrays.asList("请尽快回站装料", "工地路段请减速慢行", "卸料完成后请及时回站")));
         a.findViewById(R.id.add_car_tv).performClick();
         Intent pick = nextStarted(a);
-        // The home page passes the station id as "stationName" (GAPS §4.4, the home page's to decide),
-        // and the platform finds no truck for it: the station's name here, as its own car list sends it.
-        pick.putExtra("stationName", "东湖搅拌站");
         SearchMessageDistributionCarActivity picker = open(SearchMessageDistributionCarActivity.class, pick);
         waitForCall("car/page");
         tap(picker, "湘A10001");
@@ -278,17 +275,15 @@ public class MessageTest extends AppTestBase {
         assertEquals("0", text(r, R.id.success_tv));
     }
 
-    // The home page gives the station's id as "stationName" (GAPS §4.4): the picker asks for it, finds no truck.
     @Test
-    public void thePickerAsksForTheTrucksOfWhatItIsGivenAndNeedsAChoice() {
+    public void thePickerAsksForTheStationsTrucksAndNeedsAChoice() {
         MessageDistributionActivity a = messages();
         a.findViewById(R.id.add_car_tv).performClick();
         SearchMessageDistributionCarActivity picker = open(SearchMessageDistributionCarActivity.class, nextStarted(a));
         waitForCall("car/page");
         JSONObject asked = platform.lastCall("car/page").json();
-        assertEquals(Arrays.asList("G1", "1", "0", "0"), Arrays.asList(asked.getString("groupId"),
+        assertEquals(Arrays.asList("G1", "东湖搅拌站", "0", "0"), Arrays.asList(asked.getString("groupId"),
                 asked.getString("stationName"), asked.getString("pageNum"), asked.getString("pageSize")));
-        assertEquals("暂无车辆信息", latestToast());
         picker.findViewById(R.id.bt_new_search).performClick();
         assertEquals("请先选择车辆", latestToast());
         assertFalse(picker.isFinishing());
