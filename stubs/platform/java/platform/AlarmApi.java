@@ -90,7 +90,7 @@ final class AlarmApi {
             o.put("speed", at == null ? car.getString("speed") : at.getString("speed"));
             o.put("direction", car.getString("direction"));
             o.put("beaterStatus", at == null ? Endpoints.beaterStatus(car.getString("pictureColorStatus")) : at.getString("beaterStatus"));
-            o.put("posDesc", MonitorApi.address(s, Double.parseDouble(lat), Double.parseDouble(lon)));
+            o.put("posDesc", lat == null || lon == null ? null : MonitorApi.address(s, Double.parseDouble(lat), Double.parseDouble(lon)));
             return o;
         });
 
