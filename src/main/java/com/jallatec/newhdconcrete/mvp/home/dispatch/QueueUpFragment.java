@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -207,7 +206,7 @@ public class QueueUpFragment extends BaseFragment implements PullRecycler.OnRecy
                 != PackageManager.PERMISSION_GRANTED) {
             flag = false;
             //没有权限，则申请权限
-            ActivityCompat.requestPermissions(getActivity(), new String[]{permission}, requestCode);
+            requestPermissions(new String[]{permission}, requestCode);
         }
         return flag;
     }
