@@ -6,7 +6,14 @@ package com.scwang.smartrefresh.layout;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.scwang.smart.refresh.header.ClassicsHeader;
+
 public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRefreshLayout {
+
+    static {
+        // 1.x gave a layout without a header a default one; 2.x has none, and a pull without a header never refreshes.
+        setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+    }
 
     public SmartRefreshLayout(Context context) {
         super(context);
