@@ -2,7 +2,8 @@
  * Part of the platform stand-in (see PlatformServer): the dispatch endpoints (production and
  * schedule per site, cars by state, the waiting queue, cars in and out of the station, a car's
  * schedule). A car's "state" in the data is where it is in the delivery cycle; its "taskId" is
- * the task it serves.
+ * the task it serves; "buildingTime", "unloadTime" and "leaveBuildingTime" are when it reached
+ * the site, began unloading and left the site.
  */
 package platform;
 
@@ -198,6 +199,20 @@ final class DispatchApi {
                     c.put("erpTaskId", t.getString("erpTaskId"));
                     c.put("mileageFromStation", Endpoints.num(Endpoints.round(ds, 1)));
                     c.put("mileageFromBuilding", Endpoints.num(Endpoints.round(db, 1)));
+                    // What the user's columns may show: a load, minutes on the road, at the site and waiting to unload.
+                    c.put("taskSquare", Endpoints.num(t.getDoubleValue("providedSquare") / Math.max(1, t.getIntValue("providedTimes"))));
+                    if (car.containsKey("stationTime")) {
+                        c.put("leaveStationMinute", String.valueOf(Endpoints.minutesSince(car.getString("stationTime"))));
+                    }
+                    if (car.containsKey("leaveBuildingTime")) {
+                        c.put("leaveBuildingMinute", String.valueOf(Endpoints.minutesSince(car.getString("leaveBuildingTime"))));
+                    }
+                    if (car.containsKey("buildingTime")) {
+                        long there = Endpoints.minutesSince(car.getString("buildingTime"));
+                        c.put("totalUnloadMinute", String.valueOf(there));
+                        c.put("waitUnloadMinute", String.valueOf(car.containsKey("unloadTime") ? there - Endpoints.minutesSince(car.getString("unloadTime")) : there));
+                        c.put("unloadCount", car.getIntValue("unloadCount"));
+                    }
                 }
                 cars.add(c);
             }
