@@ -8,6 +8,11 @@ package platform;
 import com.jallatec.newhdconcrete.common.Urls;
 
 import io.moquette.broker.Server;
+import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptConnectionLostMessage;
+import io.moquette.interception.messages.InterceptDisconnectMessage;
+import io.moquette.interception.messages.InterceptSubscribeMessage;
+import io.moquette.interception.messages.InterceptUnsubscribeMessage;
 import io.moquette.broker.config.MemoryConfig;
 import io.netty.buffer.Unpooled;
 import io.netty.handler.codec.mqtt.MqttMessageBuilders;
@@ -17,10 +22,16 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class Broker {
     private final Server server = new Server();
+    /** client id → the topics it is subscribed to now ("/" separated, as on the wire). */
+    private final Map<String, Set<String>> subscribed = new ConcurrentHashMap<>();
 
     static Broker start() throws IOException {
         Broker b = new Broker();
@@ -32,7 +43,36 @@ public class Broker {
         p.setProperty("websocket_port", "disabled");
         p.setProperty("allow_anonymous", "true");
         p.setProperty("persistence_enabled", "false");
-        b.server.startServer(new MemoryConfig(p));
+        b.server.startServer(new MemoryConfig(p), Collections.singletonList(new AbstractInterceptHandler() {
+            @Override
+            public String getID() {
+                return "platform";
+            }
+
+            @Override
+            public void onSubscribe(InterceptSubscribeMessage msg) {
+                b.subscribed.computeIfAbsent(msg.getClientID(), k -> ConcurrentHashMap.newKeySet()).add(msg.getTopicFilter());
+            }
+
+            @Override
+            public void onUnsubscribe(InterceptUnsubscribeMessage msg) {
+                b.subscribed.getOrDefault(msg.getClientID(), Collections.emptySet()).remove(msg.getTopicFilter());
+            }
+
+            @Override
+            public void onDisconnect(InterceptDisconnectMessage msg) {
+                b.subscribed.remove(msg.getClientID());
+            }
+
+            @Override
+            public void onConnectionLost(InterceptConnectionLostMessage msg) {
+                b.subscribed.remove(msg.getClientID());
+            }
+
+            @Override
+            public void onSessionLoopError(Throwable error) {
+            }
+        }));
         Runtime.getRuntime().addShutdownHook(new Thread(b.server::stopServer));
         return b;
     }
@@ -45,6 +85,12 @@ public class Broker {
                 .retained(false)
                 .payload(Unpooled.copiedBuffer(payload, StandardCharsets.UTF_8))
                 .build(), "platform");
+    }
+
+    /** Whether a client has subscribed to the topic (as the app names it), so a message reaches it. */
+    public boolean isSubscribed(String topic) {
+        String t = topic.replace(".", "/");
+        return subscribed.values().stream().anyMatch(topics -> topics.contains(t));
     }
 
     /** How many clients are connected (the app's MQTT service is one of them). */

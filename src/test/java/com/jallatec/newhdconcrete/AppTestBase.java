@@ -65,6 +65,12 @@ public abstract class AppTestBase {
     @After
     public void endProcess() {
         mqttService.onDestroy();
+        // The next test's client connects under the same id: let this one leave the broker first.
+        long end = System.currentTimeMillis() + 3000;
+        while (platform.broker().connectedClients() > 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        }
         for (Class<?> c : new Class<?>[]{PrefsUtil.class, AppManager.class, AppStatusTracker.class,
                 DBController.class, PushChanger.class, PushManager.class, EventBus.class}) {
             for (Field f : c.getDeclaredFields()) {
@@ -100,11 +106,7 @@ public abstract class AppTestBase {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            sleep(20);
         }
     }
 
@@ -113,13 +115,17 @@ public abstract class AppTestBase {
         waitFor(() -> platform.lastCall(pathEnd) != null);
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            sleep(30);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static String latestToast() {

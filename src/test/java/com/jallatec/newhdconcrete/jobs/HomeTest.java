@@ -291,7 +291,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void badgeCapsAt99AndReloadsWhenTheAlarmsScreenReturns() {
         JSONArray alarms = platform.data().getJSONArray("alarms");
-        for (int i = 0; i < 98; i++) alarms.add(JSON.parseObject("{\"groupId\":\"G1\",\"alarmTime\":\"-1m\",\"dealt\":false}"));
+        for (int i = 0; i < 98; i++) alarms.add(JSON.parseObject("{\"alarmId\":1,\"groupId\":\"G1\",\"alarmTime\":\"-1m\",\"dealt\":false}"));
         openHome(1);
         assertEquals("99+", shown(R.id.fragment_home_badge));
         click(home, "报警");

@@ -62,6 +62,7 @@ public class MonitorTest extends AppTestBase {
         }
         map = ((MapView) monitor.getView().findViewById(R.id.monitor_map_view)).getMap();
         waitFor(() -> map.getMapScreenMarkers().size() == PLATES.size() && map.getMapOverlays(Polygon.class).size() == 1);
+        waitFor(() -> platform.broker().isSubscribed("app.user.zhangsan"));
     }
 
     private static String label(Marker m) {

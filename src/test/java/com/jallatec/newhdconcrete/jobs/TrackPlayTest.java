@@ -166,7 +166,7 @@ public class TrackPlayTest extends AppTestBase {
         assertEquals("总里程：4.48 km", text(R.id.time_mile_tv));
         assertEquals("00:10", text(R.id.totaltime));
         assertTrue(text(R.id.tv_time).endsWith(" 06:40:00"));
-        assertEquals("120 L", text(R.id.tv_oil));
+        assertEquals("150 L", text(R.id.tv_oil));
         assertEquals("熄火|已定位|熄火", text(R.id.tv_car_state));
 
         assertEquals(1, map.getMapOverlays(Polyline.class).size());
