@@ -422,6 +422,7 @@ public class HomePageFragment extends BaseHomeFragment {
                         Intent intent = new Intent(mainActivity, CarTransportListActivity.class);
                         intent.putExtra("gid", gid);
                         intent.putExtra("sid", sid);
+                        intent.putExtra("sName", sName);
                         startActivity(intent);
                     }
                 } else if (name.equals("里程统计")) {

@@ -125,7 +125,7 @@ public class CarTransportListActivity extends BaseAppCompatActivity implements I
                 // result comes back under request code 1005.
                 Intent intent = new Intent(CarTransportListActivity.this, SearchTransportListCarActivity.class);
                 intent.putExtra("groupId", getIntent().getStringExtra("gid"));
-                intent.putExtra("stationName", getIntent().getStringExtra("sid"));
+                intent.putExtra("stationName", getIntent().getStringExtra("sName"));
                 intent.putExtra("mlist", new Gson().toJson(mListCar)); //已选车辆
                 startActivityForResult(intent, 1005);
             }
