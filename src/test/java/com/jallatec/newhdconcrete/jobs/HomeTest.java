@@ -308,7 +308,7 @@ public class HomeTest extends AppTestBase {
         openHome(1);
         waitForCall("car/page");
         Object[][] shortcuts = {{"任务单统计", TaskStatisticsActivity.class, "[gid, sid]"},
-                {"工地运输统计", SiteTransportListActivity.class, "[gid, sid]"}, {"车辆运输统计", CarTransportListActivity.class, "[gid, sid]"},
+                {"工地运输统计", SiteTransportListActivity.class, "[gid, sid]"}, {"车辆运输统计", CarTransportListActivity.class, "[gid, sName, sid]"},
                 {"里程统计", SearchCarMoreActivity.class, "[carList, type]", 2}, {"运输车次", SearchCarMoreActivity.class, "[carList, type]", 3},
                 {"卸料统计", SearchCarMoreActivity.class, "[carList, type]", 4}, {"超时未卸料", SearchCarMoreActivity.class, "[carList, type]", 5},
                 {"车辆追踪", SearchCarActivity.class, "[carList, groupId, isMoreSelect, type]", 1},
