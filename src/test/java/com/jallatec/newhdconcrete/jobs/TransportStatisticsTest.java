@@ -64,6 +64,10 @@ public class TransportStatisticsTest extends StatisticsTestBase {
         return openAndWait(nextStarted(pick), pathEnd);
     }
 
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds));
+    }
+
     private int calls() {
         return platform.calls.size();
     }
@@ -117,7 +121,7 @@ public class TransportStatisticsTest extends StatisticsTestBase {
     }
 
     @Test
-    public void moreSitesThanAPageLoadTheNextPageBelowTheFirst() {
+    public void moreSitesThanAPageLoadTheNextPageBelowAndARefreshStartsOver() {
         JSONObject data = platform.data();
         for (int i = 0; i < 20; i++) {
             data.getJSONArray("areas").add(JSON.parseObject("{areaId:'9" + i + "',groupId:'G1',areaName:'工地" + i
@@ -137,6 +141,14 @@ public class TransportStatisticsTest extends StatisticsTestBase {
         list(a).scrollToPosition(21);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(list(a)).containsAll(Arrays.asList("工地18", "工地19")));
+
+        before = calls();
+        idle(2);
+        pull.autoRefresh();
+        idle(2);
+        waitForNew(before, "getCarTaskBuildingSummary");
+        assertEquals("1", asked("getCarTaskBuildingSummary").getString("pageNum"));
+        assertEquals(20, list(a).getAdapter().getItemCount());
     }
 
     @Test
@@ -284,8 +296,9 @@ public class TransportStatisticsTest extends StatisticsTestBase {
         assertEquals(Arrays.asList("车速", "油量"), Arrays.asList(chart.get(0).getLabel(), chart.get(1).getLabel()));
         assertEquals(11, chart.get(1).getEntryCount());
         assertEquals(127f, chart.get(1).getEntryForIndex(10).getY(), 0);
-        assertEquals(Arrays.asList("-23", "油量异常下降"), Arrays.asList(text(a, R.id.oil_quantity_difference),
-                texts(a.findViewById(R.id.oil_monitor_recyclerView)).get(0)));
+        assertEquals(Arrays.asList("4.48", "-23"), Arrays.asList(text(a, R.id.total_mileage_tv), text(a, R.id.oil_quantity_difference)));
+        assertEquals(Arrays.asList("油量异常下降", asked.getString("beginTime").substring(0, 10) + " 07:40:00", "滨江花园工地"),
+                texts(a.findViewById(R.id.oil_monitor_recyclerView)));
         assertEquals(View.GONE, a.findViewById(R.id.no_data_ll).getVisibility());
 
         a.findViewById(R.id.horizontal_screen_iv).performClick();
