@@ -477,7 +477,7 @@ public class HomePageFragment extends BaseHomeFragment {
                     Intent intent = new Intent(mainActivity, VideoPlayMenuActivity.class);
                     String s = new Gson().toJson(StationCarList);
                     intent.putExtra("groupId", gid);
-                    intent.putExtra("stationName", sid);
+                    intent.putExtra("stationName", sName);
                     intent.putExtra("carList", s);
                     startActivity(intent);
                 }
