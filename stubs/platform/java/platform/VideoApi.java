@@ -5,7 +5,7 @@
  * the truck and channel, not real streams; files are placeholder bytes.
  * What the terminal or platform sends later goes to the operator's appUserSubscribe topic: a live
  * stream asks CONTINUE_VIDEO once it has run "liveSeconds" (again after each keep), and an upload
- * ends with VIDEO_UPLOAD_END after "uploadSeconds" (data.json "video").
+ * ends with VIDEO_UPLOAD_END after "uploadSeconds" (data.json "video"), failed if the truck is then offline.
  * A truck's recorder holds "segmentMinutes" files of each of its channels over the last
  * "keepHours" while it is online; a search lists those in the time asked.
  */
@@ -197,13 +197,16 @@ final class VideoApi {
             JSONObject done = up;
             String topic = Endpoints.account(s, c.operId).getString("appUserSubscribe");
             c.after = () -> LATER.schedule(() -> {
+                boolean sent;
                 synchronized (s) {
-                    done.put("fileUrl", "/video/" + done.getString("videoId") + ".mp4");
+                    // The truck sends the file only while it is online; otherwise the upload fails (subCode 1).
+                    sent = !"99".equals(Endpoints.car(s, done.getString("carId")).getString("pictureColorStatus"));
+                    if (sent) done.put("fileUrl", "/video/" + done.getString("videoId") + ".mp4");
                 }
                 JSONObject msg = new JSONObject(true);
                 msg.put("funCode", "VIDEO_UPLOAD_END");
                 for (String k : new String[]{"videoId", "fileUrl", "carId", "uploadNo", "operId"}) msg.put(k, done.getString(k));
-                msg.put("subCode", "0");
+                msg.put("subCode", sent ? "0" : "1");
                 s.broker().publish(topic, msg.toJSONString());
             }, s.data().getJSONObject("video").getIntValue("uploadSeconds"), TimeUnit.SECONDS);
             return up.getString("uploadNo");
