@@ -176,6 +176,15 @@ public class VideoTest extends AppTestBase {
         assertEquals("[\"2\"]", platform.lastCall("sendRealAudioTransmissionMessage").json().getString("cameraIds"));
         assertEquals(LIVE + stream(1).getString("filename"), tank.txLivePlayer.getPlayUrl());
 
+        // A tap on a playing channel stops it.
+        String tankFile = stream(1).getString("filename");
+        tank.findViewById(R.id.video_view).performClick();
+        waitForCall("sendRealAudioControlMessage");
+        JSONObject stop = JSON.parseArray(platform.lastCall("sendRealAudioControlMessage").body).getJSONObject(0);
+        assertEquals("2/" + tankFile + "/0", stop.getString("cameraId") + "/" + stop.getString("filename") + "/" + stop.getString("closeType"));
+        assertNull(tank.txLivePlayer.getPlayUrl());
+        assertEquals(View.VISIBLE, tank.ivPlay.getVisibility());
+
         // The platform asks over MQTT whether to go on; going on sends the keep-alive for that stream.
         waitFor(() -> front.isContinuePlay.getVisibility() == View.VISIBLE);
         front.findViewById(R.id.continue_play_text_view).performClick();
@@ -185,14 +194,6 @@ public class VideoTest extends AppTestBase {
         assertEquals("湘A10001/2/1/1", keep.getString("certId") + "/" + keep.getString("certColor") + "/"
                 + keep.getString("submitTrace") + "/" + keep.getString("result"));
 
-        // A tap on a playing channel stops it.
-        String tankFile = stream(1).getString("filename");
-        tank.findViewById(R.id.video_view).performClick();
-        waitForCall("sendRealAudioControlMessage");
-        JSONObject stop = JSON.parseArray(platform.lastCall("sendRealAudioControlMessage").body).getJSONObject(0);
-        assertEquals("2/" + tankFile + "/0", stop.getString("cameraId") + "/" + stop.getString("filename") + "/" + stop.getString("closeType"));
-        assertNull(tank.txLivePlayer.getPlayUrl());
-        assertEquals(View.VISIBLE, tank.ivPlay.getVisibility());
         assertEquals(1, platform.data().getJSONArray("streams").size());
         assertEquals(LIVE + stream(0).getString("filename"), front.txLivePlayer.getPlayUrl());
     }
