@@ -108,18 +108,18 @@ public class HomeTest extends AppTestBase {
 
     /** Clicks the view that handles clicks for a visible text. */
     private static void click(View root, String text) {
-        View v = first(root, t -> t instanceof TextView && text.equals(((TextView) t).getText().toString()));
+        View v = firstShown(root, t -> t instanceof TextView && text.equals(((TextView) t).getText().toString()));
         if (v == null) throw new AssertionError("no " + text + " in " + texts(root));
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    private static View first(View v, Predicate<View> match) {
+    private static View firstShown(View v, Predicate<View> match) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (match.test(v)) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = first(((ViewGroup) v).getChildAt(i), match);
+            View found = firstShown(((ViewGroup) v).getChildAt(i), match);
             if (found != null) return found;
         }
         return null;
@@ -368,7 +368,7 @@ public class HomeTest extends AppTestBase {
         waitForCall("notice/reading/N1");
         Dialog n1 = showing(CustomDialog5.class);
         assertEquals("消息通知", ((TextView) n1.findViewById(R.id.titles_tv)).getText().toString());
-        WebView page = (WebView) first(n1.getWindow().getDecorView(), v -> v instanceof WebView);
+        WebView page = (WebView) firstShown(n1.getWindow().getDecorView(), v -> v instanceof WebView);
         assertEquals("<p>今日18:00起东湖搅拌站二号线检修，请合理安排车辆。</p>", shadowOf(page).getLastLoadDataWithBaseURL().data);
         click(n1.getWindow().getDecorView(), "我知道了");
         waitForCall("notice/reading/N2");

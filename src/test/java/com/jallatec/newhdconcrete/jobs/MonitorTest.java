@@ -117,14 +117,6 @@ public class MonitorTest extends AppTestBase {
         first(row, View::isClickable).performClick();
     }
 
-    private static View first(View v, Predicate<View> p) {
-        if (p.test(v)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = first(((ViewGroup) v).getChildAt(i), p);
-            if (found != null) return found;
-        }
-        return null;
-    }
 
     /** What the platform sends on a topic the app subscribed; sent again until it shows (subscribing is asynchronous). */
     private void publishUntil(String topic, String json, BooleanSupplier shown) throws InterruptedException {

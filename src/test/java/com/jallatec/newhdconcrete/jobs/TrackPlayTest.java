@@ -103,14 +103,6 @@ public class TrackPlayTest extends AppTestBase {
         return first(screen, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 
-    private static View first(View v, Predicate<View> p) {
-        if (p.test(v)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = first(((ViewGroup) v).getChildAt(i), p);
-            if (found != null) return found;
-        }
-        return null;
-    }
 
     /** Opens a time field's picker, turns its year wheel by the given years and confirms. */
     private void pickYear(int field, int years) {
