@@ -99,7 +99,7 @@ public class CarTransportListAdapter extends BaseListAdapter {
             // With a self number the plate reads, for example, "A1 (7)", with a space before the
             // parenthesis. Without one, the plate is shown alone.
             if (!TextUtils.isEmpty(selfId)) {
-                tv1.setText(certId + " (" + selfId + ")");
+                tv1.setText((certId == null ? "" : certId) + " (" + selfId + ")");
             } else {
                 tv1.setText(certId);
             }
