@@ -96,6 +96,7 @@ public class ProductionListAdapter extends BaseListAdapter {
         public TextView address, tvSuper_Square, msgContent1, msgContent2, msgContent3, msgContent4, msgContent5, msgContent6, msgContent7;
         public RecyclerView rv3, rv4;
         public BisectionLayout2 bisectionLayout1, bisectionLayout2;
+        private RecyclerView.OnItemTouchListener rv3TouchListener, rv4TouchListener;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
@@ -139,9 +140,10 @@ public class ProductionListAdapter extends BaseListAdapter {
             String titleText = "【" + intensityLevel + "】" + " 【" + pourType + "】" + (TextUtils.isEmpty(buildingName) ? "-" : buildingName);
             address.setText(titleText);
 
-            // Both squares are parsed as decimals here, so each must be a numeric string at this
-            // point. The tag shows only when finished exceeds total, e.g. 120 vs 100.
-            if (Double.valueOf(finishedSquare) > Double.valueOf(totalSquare)) {
+            // Both squares are parsed as decimals here when present; an empty or missing square
+            // hides the tag. The tag shows only when finished exceeds total, e.g. 120 vs 100.
+            if (!TextUtils.isEmpty(finishedSquare) && !TextUtils.isEmpty(totalSquare)
+                    && Double.valueOf(finishedSquare) > Double.valueOf(totalSquare)) {
                 tvSuper_Square.setVisibility(View.VISIBLE);
             } else {
                 tvSuper_Square.setVisibility(View.GONE);
@@ -199,7 +201,10 @@ public class ProductionListAdapter extends BaseListAdapter {
             rv3.setLayoutManager(gridLayoutManager3);
             // Asking the parent not to intercept keeps vertical drags inside this nested list.
             // Returning false leaves normal handling to the nested RecyclerView.
-            rv3.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+            if (rv3TouchListener != null) {
+                rv3.removeOnItemTouchListener(rv3TouchListener);
+            }
+            rv3.addOnItemTouchListener(rv3TouchListener = new RecyclerView.OnItemTouchListener() {
                 @Override
                 public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
                     rv.getParent().requestDisallowInterceptTouchEvent(true);
@@ -246,7 +251,10 @@ public class ProductionListAdapter extends BaseListAdapter {
             List<ProductionCarListEntity> inBuildingCarList = productionListEntity.getInBuildingCarList();
 
             rv4.setLayoutManager(gridLayoutManager4);
-            rv4.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+            if (rv4TouchListener != null) {
+                rv4.removeOnItemTouchListener(rv4TouchListener);
+            }
+            rv4.addOnItemTouchListener(rv4TouchListener = new RecyclerView.OnItemTouchListener() {
                 @Override
                 public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
                     rv.getParent().requestDisallowInterceptTouchEvent(true);
