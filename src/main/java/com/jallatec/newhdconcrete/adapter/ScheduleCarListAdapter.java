@@ -1,6 +1,7 @@
 package com.jallatec.newhdconcrete.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +66,7 @@ public class ScheduleCarListAdapter extends RecyclerView.Adapter<ScheduleCarList
             holder.numberCar.setText(entity.getCertId());
         }
 
-        // An empty status leaves the text color and image as the holder last had them.
+        // An empty status puts back the row's inflated text color and clears the image.
         // GetColorCarState must return a color resource id, since ContextCompat.getColor resolves
         // one.
         if (!TextUtils.isEmpty(pictureColorStatus)) {
@@ -75,6 +76,9 @@ public class ScheduleCarListAdapter extends RecyclerView.Adapter<ScheduleCarList
             } else {
                 Glide.with(context).load(ParChange.getCarState(pictureColorStatus)).into(holder.selectCarImage);
             }
+        } else {
+            holder.numberCar.setTextColor(holder.defaultTextColors);
+            Glide.with(context).clear(holder.selectCarImage);
         }
 
         // The lambda captures the position of this bind, and that index into mList is what the
@@ -100,10 +104,12 @@ public class ScheduleCarListAdapter extends RecyclerView.Adapter<ScheduleCarList
         public TextView numberCar;
         public ImageView selectCarImage;
         public LinearLayout ll;
+        private ColorStateList defaultTextColors;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             numberCar = itemView.findViewById(R.id.number_car_name);
+            defaultTextColors = numberCar.getTextColors();
             selectCarImage = itemView.findViewById(R.id.select_car_image);
             ll = itemView.findViewById(R.id.linear_car_details);
         }
