@@ -91,6 +91,7 @@ public class ScheduleListAdapter extends BaseListAdapter {
         public RecyclerView rv1, rv2, rv3, rv4;
         public HorizontalProgressBar horizontalProgressBar1, horizontalProgressBar2;
         public BisectionLayout bisectionLayout1, bisectionLayout2;
+        private boolean touchListenersAdded;
 
 
         public ItemViewHolder(View itemView) {
@@ -202,7 +203,7 @@ public class ScheduleListAdapter extends BaseListAdapter {
             GridLayoutManager gridLayoutManager1 = new GridLayoutManager(mContext, 1);
             gridLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
             rv1.setLayoutManager(gridLayoutManager1);
-            rv1.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+            if (!touchListenersAdded) rv1.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
                 @Override
                 public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                     // Asking the parent not to intercept stops the outer list from taking over a
@@ -270,7 +271,7 @@ public class ScheduleListAdapter extends BaseListAdapter {
                 }
             });
             rv2.setLayoutManager(gridLayoutManager2);
-            rv2.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+            if (!touchListenersAdded) rv2.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
                 @Override
                 public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                     // Keeps the outer list from intercepting drags that start inside rv2.
@@ -314,7 +315,7 @@ public class ScheduleListAdapter extends BaseListAdapter {
             // list3 feeds only rv3. It has no progress bar or bisection layout.
             final List<ScheduleCarListEntity> list3 = entity.getInStationCarList();
             rv3.setLayoutManager(gridLayoutManager3);
-            rv3.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+            if (!touchListenersAdded) rv3.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
                 @Override
                 public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                     // Keeps the outer list from intercepting drags that start inside rv3.
@@ -357,7 +358,7 @@ public class ScheduleListAdapter extends BaseListAdapter {
 
             final List<ScheduleCarListEntity> list4 = entity.getInBuildingCarList();
             rv4.setLayoutManager(gridLayoutManager4);
-            rv4.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+            if (!touchListenersAdded) rv4.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
                 @Override
                 public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                     // Keeps the outer list from intercepting drags that start inside rv4.
@@ -376,6 +377,7 @@ public class ScheduleListAdapter extends BaseListAdapter {
 
                 }
             });
+            touchListenersAdded = true;
             ScheduleLeftRightListAdapter scheduleLeftRightListAdapter4 = new ScheduleLeftRightListAdapter(list4, mContext);
             rv4.setAdapter(scheduleLeftRightListAdapter4);
             // Uses the same routing as above, applied to list4.
