@@ -49,8 +49,8 @@ public class SettingAlarmListAdapter extends BaseListAdapter {
 
     @Override
     public int getItemCount() {
-        // Unlike getDataCount, this reads mList directly and needs it non-null.
-        return mList.size();
+        // Like getDataCount, a null list counts as zero rows.
+        return mList!=null?mList.size():0;
     }
 
     /**
