@@ -1,5 +1,6 @@
 package com.jallatec.newhdconcrete.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -61,6 +62,9 @@ public class TaskLineListAdapter extends BaseListAdapter {
     public TextView tv1;
     public TextView tv2;
     public TextView tv3;
+    private ColorStateList defaultColors1;
+    private ColorStateList defaultColors2;
+    private ColorStateList defaultColors3;
 
     public ItemViewHolder(View itemView) {
       super(itemView);
@@ -68,6 +72,9 @@ public class TaskLineListAdapter extends BaseListAdapter {
       tv1 = (TextView) itemView.findViewById(R.id.task_line_tv1);
       tv2 = (TextView) itemView.findViewById(R.id.task_line_tv2);
       tv3 = (TextView) itemView.findViewById(R.id.task_line_tv3);
+      defaultColors1 = tv1.getTextColors();
+      defaultColors2 = tv2.getTextColors();
+      defaultColors3 = tv3.getTextColors();
     }
 
     @Override
@@ -83,12 +90,15 @@ public class TaskLineListAdapter extends BaseListAdapter {
       double volume = info.getFinishSquare();
       int count = info.getTaskCount();
 
-      // Only position 0 is recoloured here. Other positions leave the text colours as the holder
-      // already has them.
+      // Only position 0 is recoloured here. Other positions get the layout's text colours back.
       if(position==0){
         tv1.setTextColor(Color.parseColor("#F48820"));
         tv2.setTextColor(Color.parseColor("#F48820"));
         tv3.setTextColor(Color.parseColor("#F48820"));
+      } else {
+        tv1.setTextColor(defaultColors1);
+        tv2.setTextColor(defaultColors2);
+        tv3.setTextColor(defaultColors3);
       }
 
       if (!TextUtils.isEmpty(name)) {
