@@ -115,13 +115,21 @@ public class AlarmList1Fragment extends Fragment {
             alarmIdList.clear();
             alarmIdList.addAll(list);
             // The new filter values reach the server through getPar on the next request.
-            recycler.setRefreshing();
+            if (recycler != null) {
+                recycler.setRefreshing();
+            }
         }
 
-        // Type 4 with message "1" reloads using the current page and filter.
+        // Type 4 with message "1" reloads from the first page using the current filter.
         if (messageEvent.getType() == 4 && "1".equals(messageEvent.getMessage())){
-            iAlarmListPresenter.getMessage();
+            reloadFirstPage();
         }
+    }
+
+    private void reloadFirstPage() {
+        action = 1;
+        pageCount = 1;
+        iAlarmListPresenter.getMessage();
     }
 
     @Override
@@ -130,7 +138,7 @@ public class AlarmList1Fragment extends Fragment {
         // 1002 is the request code used when opening AlarmDetailsActivity. The list reloads
         // whatever the result code is.
         if (requestCode == 1002){
-            iAlarmListPresenter.getMessage();
+            reloadFirstPage();
         }
     }
 
@@ -273,6 +281,9 @@ public class AlarmList1Fragment extends Fragment {
             @Override
             public void showErrInfo(String str) {
                 Toa.showShort(str);
+                if (action == 2) {
+                    pageCount--;
+                }
                 // Stops the refresh indicator on failure too, so the list can be pulled again.
                 recycler.onRefreshCompleted();
             }
@@ -285,7 +296,7 @@ public class AlarmList1Fragment extends Fragment {
             @Override
             public void success(String msg) {
                 // Reloads after handling so the list shows the alarm's new state.
-                iAlarmListPresenter.getMessage();
+                reloadFirstPage();
                 Toa.showShort("处理成功！");
             }
 
