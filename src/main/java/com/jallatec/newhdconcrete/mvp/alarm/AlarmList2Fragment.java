@@ -67,9 +67,9 @@ public class AlarmList2Fragment extends Fragment {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        // Registration lasts from onCreate to onDestroy. The unregister in onDestroy must stay
-        // paired with it so the bus drops its reference to this fragment.
-        EventBus.getDefault().register(this);
+        // Registration is made in onCreateView, once the view and presenters exist, and lasts to
+        // onDestroy. The unregister in onDestroy must stay paired with it so the bus drops its
+        // reference to this fragment.
         super.onCreate(savedInstanceState);
     }
 
@@ -95,6 +95,9 @@ public class AlarmList2Fragment extends Fragment {
         getAlarmList();
         HandleAlarm();
         AlarmTypeNoTips();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -115,8 +118,10 @@ public class AlarmList2Fragment extends Fragment {
             recycler.setRefreshing();
         }
 
-        // Type 4 with message "0" reloads using the current page and filter.
+        // Type 4 with message "0" reloads from the first page using the current filter.
         if (messageEvent.getType() == 4 && "0".equals(messageEvent.getMessage())){
+            action = 1;
+            pageCount = 1;
             iAlarmListPresenter.getMessage();
         }
     }
@@ -127,6 +132,8 @@ public class AlarmList2Fragment extends Fragment {
         // Matches the request code used when opening AlarmDetailsActivity. The list reloads
         // whatever the result code is.
         if (requestCode == 1002){
+            action = 1;
+            pageCount = 1;
             iAlarmListPresenter.getMessage();
         }
     }
@@ -258,6 +265,9 @@ public class AlarmList2Fragment extends Fragment {
             @Override
             public void showErrInfo(String str) {
                 Toa.showShort(str);
+                if (action == 2 && pageCount > 1) {
+                    pageCount--;
+                }
                 // Stops the refresh indicator on failure too, so the list can be pulled again.
                 recycler.onRefreshCompleted();
             }
@@ -268,6 +278,8 @@ public class AlarmList2Fragment extends Fragment {
         iHandleAlarmPresenter = new IHandleAlarmPresenterImpl(getActivity(), new IContract.IView() {
             @Override
             public void success(String msg) {
+                action = 1;
+                pageCount = 1;
                 iAlarmListPresenter.getMessage();
                 Toa.showShort("处理成功！");
             }
