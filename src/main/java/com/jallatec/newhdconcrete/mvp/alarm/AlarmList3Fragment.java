@@ -116,8 +116,10 @@ public class AlarmList3Fragment extends Fragment {
             recycler.setRefreshing();
         }
 
-        // Type 4 with message "2" reloads using the current page and filter.
+        // Type 4 with message "2" reloads from the first page using the current filter.
         if (messageEvent.getType() == 4 && "2".equals(messageEvent.getMessage())) {
+            action = 1;
+            pageCount = 1;
             iAlarmListPresenter.getMessage();
         }
     }
@@ -128,6 +130,8 @@ public class AlarmList3Fragment extends Fragment {
         // 1002 is the request code used to open AlarmDetailsActivity. The list reloads on return
         // whatever the resultCode is.
         if (requestCode == 1002){
+            action = 1;
+            pageCount = 1;
             iAlarmListPresenter.getMessage();
         }
     }
@@ -257,6 +261,9 @@ public class AlarmList3Fragment extends Fragment {
                 Toa.showShort(errInfo);
 
                 // The refresh indicator stops on failure too, and mData is left unchanged.
+                if (action == 2) {
+                    --pageCount;
+                }
                 recycler.onRefreshCompleted();
             }
         });
@@ -268,6 +275,8 @@ public class AlarmList3Fragment extends Fragment {
             public void success(String data) {
 
                 // The list reloads after an alarm is handled, so the row reflects its new state.
+                action = 1;
+                pageCount = 1;
                 iAlarmListPresenter.getMessage();
                 Toa.showShort("处理成功！");
             }
