@@ -117,12 +117,16 @@ public class AlarmListFragment extends Fragment {
             this.alarmIdList.clear();
             this.alarmIdList.addAll(alarmIdList);
 
-            recycler.setRefreshing();
+            if (recycler != null) {
+                recycler.setRefreshing();
+            }
         }
 
-        // Type 4 whose message equals this fragment's type reloads using the current page and
-        // filter.
-        if (messageEvent.getType() == 4 && messageEvent.getMessage().equals(type)) {
+        // Type 4 whose message equals this fragment's type reloads from the first page using the
+        // current filter.
+        if (messageEvent.getType() == 4 && messageEvent.getMessage().equals(type) && iAlarmListPresenter != null) {
+            action = 1;
+            pageCount = 1;
             iAlarmListPresenter.getMessage();
         }
     }
@@ -133,6 +137,8 @@ public class AlarmListFragment extends Fragment {
         // 1002 is the request code used to open AlarmDetailsActivity. The list reloads on return
         // whatever the resultCode is.
         if (requestCode == 1002){
+            action = 1;
+            pageCount = 1;
             iAlarmListPresenter.getMessage();
         }
     }
@@ -264,6 +270,9 @@ public class AlarmListFragment extends Fragment {
                 Toa.showShort(errInfo);
 
                 // The refresh indicator stops on failure too, and mData is left unchanged.
+                if (action == 2) {
+                    --pageCount;
+                }
                 recycler.onRefreshCompleted();
             }
         });
@@ -275,6 +284,8 @@ public class AlarmListFragment extends Fragment {
             public void success(String data) {
 
                 // The list reloads after an alarm is handled, so the row reflects its new state.
+                action = 1;
+                pageCount = 1;
                 iAlarmListPresenter.getMessage();
                 Toa.showShort("处理成功！");
             }
