@@ -77,6 +77,8 @@ public class DownLoadActivity extends BaseAppCompatActivity implements View.OnCl
     private int pageCount = 0;// 总页数
     private String cameraidsStr;
     private String carId;
+    private String searchedCarId;
+    private String resultsCarId;
     private String batchNo;
     private String uploadNo;
     private OptionsPickerView pvOptions1;
@@ -158,10 +160,11 @@ public class DownLoadActivity extends BaseAppCompatActivity implements View.OnCl
                     PassageWayEntity.class);
             if (passageWayEntityList != null) {
                 // Picking a car replaces the channel choices with that car's channels and clears
-                // the shown channel name.
+                // the shown channel name and the chosen channel.
                 mList1.clear();
                 mList1.addAll(passageWayEntityList);
                 cameraidsTv.setText("");
+                cameraidsStr = null;
             }
         }).setSubmitColor(ContextCompat.getColor(this,
                 R.color.colors_text11)).setCancelColor(ContextCompat.getColor(this,
@@ -218,6 +221,8 @@ public class DownLoadActivity extends BaseAppCompatActivity implements View.OnCl
                         mSelectedEndTime = DateUtils.getStringDate();         //查询的截止时间
                         tvStartTime.setText(mSelectedStartTime);
                         tvEndTime.setText(mSelectedEndTime);
+                        selectedStartTime = new Date(DateUtils.changeDates(mSelectedStartTime));
+                        selectedEndTime = new Date(System.currentTimeMillis());
                         carId = "";
                         // After cancel, the camera index goes back to "0", the same default that
                         // the search uses when no channel was picked.
@@ -300,9 +305,9 @@ public class DownLoadActivity extends BaseAppCompatActivity implements View.OnCl
             public void onPlayClick(int position, View v) {
                 if (!NoDoubleClickUtils.isDoubleClick(v)) {
                     SeachedVideoResults results = mData.get(position);
-                    // The row is stamped with the currently selected carId before it is
+                    // The row is stamped with the carId of the search it came from before it is
                     // serialized, so the playback screen gets it in the JSON.
-                    results.setCarId(carId);
+                    results.setCarId(resultsCarId);
                     Gson gson = new Gson();
                     String jsonStr = gson.toJson(results);
                     if (!TextUtils.isEmpty(jsonStr)) {
@@ -371,6 +376,7 @@ public class DownLoadActivity extends BaseAppCompatActivity implements View.OnCl
         // getQueryResultsReqPar reads batchNo, so it is stored before the refresh starts the
         // results query.
         this.batchNo = batchNo;
+        resultsCarId = searchedCarId;
         recycler.setRefreshing();
     }
 
@@ -398,6 +404,8 @@ public class DownLoadActivity extends BaseAppCompatActivity implements View.OnCl
         if (data == null || data.size() == 0) {
             recycler.enableLoadMore(false);
             recycler.onRefreshCompleted();
+            adapter.notifyDataSetChanged();
+            relist();
             return;
         } else {
             //判断查询的总页数是否等于当前的页码
@@ -435,7 +443,7 @@ public class DownLoadActivity extends BaseAppCompatActivity implements View.OnCl
 
         DownLoadVideoInfo videoInfo = new DownLoadVideoInfo();
         videoInfo.setAccount(account);
-        videoInfo.setCarId(carId);
+        videoInfo.setCarId(resultsCarId);
         videoInfo.setCameraids(mData.get(itemClickedPosition).getCameraids());
         videoInfo.setVideoId(mData.get(itemClickedPosition).getVideoId());
         videoInfo.setStartTime(mData.get(itemClickedPosition).getBeginTime());
@@ -466,6 +474,7 @@ public class DownLoadActivity extends BaseAppCompatActivity implements View.OnCl
         Map<String, String> reqPar = new HashMap<String, String>();
         // carId and cameraIds have already been checked or defaulted in the search click handler
         // before presenter.search() runs.
+        searchedCarId = carId;
         reqPar.put("carId", carId);
         reqPar.put("operId", operId);
         reqPar.put("memoryType", "0");// MemoryType
@@ -502,7 +511,7 @@ public class DownLoadActivity extends BaseAppCompatActivity implements View.OnCl
     @Override
     public String getDownloadReqPar() {
         Map<String, String> reqPar = new HashMap<>();
-        reqPar.put("carId", carId);
+        reqPar.put("carId", resultsCarId);
         reqPar.put("cameraId",
                 String.valueOf(mData.get(itemClickedPosition).getCameraids()));
 
