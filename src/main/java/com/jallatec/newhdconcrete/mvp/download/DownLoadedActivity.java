@@ -340,6 +340,10 @@ public class DownLoadedActivity extends BaseAppCompatActivity {
             public void onClick(View v) {
                 searchStartTime.setText("");
                 searchEndTime.setText("");
+                mSelectedStartTime = null;
+                selectedStartTime = null;
+                mSelectedEndTime = null;
+                selectedEndTime = null;
                 setCarIdTv.setText("");
                 cameraidsTv.setText("");
             }
@@ -432,10 +436,14 @@ public class DownLoadedActivity extends BaseAppCompatActivity {
 
             @Override
             public void downloadSendSuccess(String batchNo) {
-                // This uses the position stored at the last retry click. If a second retry is
+                // This uses the video id stored at the last retry click. If a second retry is
                 // clicked before the reply, the later row is the one marked.
-                mData.get(itemClickedPosition).setLoadState(0);
-                adapter.notifyItemChanged(itemClickedPosition);
+                for (int j = 0; j < mData.size(); j++) {
+                    if (mData.get(j).getVideoId().equals(videoID)) {
+                        mData.get(j).setLoadState(0);
+                        adapter.notifyItemChanged(j);
+                    }
+                }
             }
 
             @Override
