@@ -59,6 +59,7 @@ public class DispatchFragment extends BaseHomeFragment {
     private TextView countDownTv;
 
     private ViewPager2 viewPager;
+    private TabLayoutMediator mMediator;
     private ArrayList<Fragment> mFragments = new ArrayList<>();
     private int stationPoistion = 0;
     private List<StationListEntity> stationList = new ArrayList<>();
@@ -232,6 +233,9 @@ public class DispatchFragment extends BaseHomeFragment {
             R.drawable.selector_tab_queue_up_image, R.drawable.selector_tab_arrivals_image, R.drawable.selector_tab_departure_image};
 
     private void initTab(String isViewProduce) {
+        if (mMediator != null) {
+            mMediator.detach();
+        }
         // Only "1" adds ProductionFragment. Null, empty or any other value gives the five-tab
         // layout.
         if (!TextUtils.isEmpty(isViewProduce) && "1".equals(isViewProduce)) {
@@ -255,7 +259,7 @@ public class DispatchFragment extends BaseHomeFragment {
                     return mFragments.size();
                 }
             });
-            new TabLayoutMediator(mTabLayout, viewPager, true, (tab, position) -> {
+            mMediator = new TabLayoutMediator(mTabLayout, viewPager, true, (tab, position) -> {
                 View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.tab_view_dispatch, null);
                 inflate.setLayoutParams(new ViewGroup.LayoutParams(-2, -1));
                 ImageView ivTabImg;
@@ -265,7 +269,8 @@ public class DispatchFragment extends BaseHomeFragment {
                 ivTabImg.setBackgroundResource(icon1[position]);
                 tvTabDes.setText(mTitles1[position]);
                 tab.setCustomView(inflate);
-            }).attach();
+            });
+            mMediator.attach();
 
             // Both layouts open on "非调度": index 2 here, index 1 in the five-tab layout.
             mTabLayout.getTabAt(2).select();
@@ -288,7 +293,7 @@ public class DispatchFragment extends BaseHomeFragment {
                     return mFragments.size();
                 }
             });
-            new TabLayoutMediator(mTabLayout, viewPager, true, (tab, position) -> {
+            mMediator = new TabLayoutMediator(mTabLayout, viewPager, true, (tab, position) -> {
                 View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.tab_view_dispatch, null);
                 inflate.setLayoutParams(new ViewGroup.LayoutParams(-2, -1));
                 ImageView ivTabImg;
@@ -298,7 +303,8 @@ public class DispatchFragment extends BaseHomeFragment {
                 ivTabImg.setBackgroundResource(icon[position]);
                 tvTabDes.setText(mTitles[position]);
                 tab.setCustomView(inflate);
-            }).attach();
+            });
+            mMediator.attach();
 
             mTabLayout.getTabAt(1).select();
         }
