@@ -419,6 +419,7 @@ public class MainActivity extends BaseAppCompatActivity implements IGetMyNotific
     public void onDestroy() {
         super.onDestroy();
         Logger.e("main_onDestroy");
+        mHandlerStr.removeCallbacks(runnable);
         EventBus.getDefault().unregister(this);
     }
 
