@@ -362,8 +362,8 @@ public class MonitorFragment extends BaseHomeFragment {
 
         // For an existing marker, the car is moved rather than re-added. selfId, certId, list,
         // certColor and groupName are taken from the stored entity and overwrite the incoming
-        // values. The label keeps the stored selfId, so the fallback chain above applies only to a
-        // new marker.
+        // values. The label keeps the stored selfId when set, otherwise the stored certId, then
+        // carId.
         if (markerMap.get(carId)!=null){
             Marker carMarker = markerMap.get(carId);
             Text carTextOptions = (Text) carMarker.getObject();
@@ -375,7 +375,7 @@ public class MonitorFragment extends BaseHomeFragment {
             car.setGroupName(car1.getGroupName());
             // 移动
             carMarker.setMarkerOptions(markerOptions);
-            carTextOptions.setText(car1.getSelfId());
+            carTextOptions.setText(TextUtils.isEmpty(car1.getSelfId()) ? (TextUtils.isEmpty(car1.getCertId()) ? carId : car1.getCertId()) : car1.getSelfId());
             carTextOptions.setPosition(getTextLatLng(markerOptions, latLng));
             carTextOptions.setObject(car);
             carMarker.setObject(carTextOptions);
@@ -417,9 +417,9 @@ public class MonitorFragment extends BaseHomeFragment {
         super.onResume();
         Logger.e("onResume");
         mMapView.onResume();
-        // serviceConnection exists only after initService, so the reconnect runs only once binding
-        // has been attempted.
-        if (serviceConnection != null) {
+        // serviceConnection exists only after initService, and its service only once connected, so
+        // the reconnect runs only then.
+        if (serviceConnection != null && serviceConnection.getMqttService() != null) {
             Logger.e("查询Mqtt连接状态");
             serviceConnection.getMqttService().doClientConnection();
         }
@@ -501,7 +501,7 @@ public class MonitorFragment extends BaseHomeFragment {
         searchList.addAll(list);
         Message message = Message.obtain();
         message.what = 1;
-        message.obj = StationCarList;
+        message.obj = new ArrayList<>(StationCarList);
         mMarkerhandler.sendMessage(message);
         adapter.notifyDataSetChanged();
     }
@@ -586,7 +586,6 @@ public class MonitorFragment extends BaseHomeFragment {
         // baseList is what gets saved, so the stored position refers to the unfiltered list. The
         // sticky MessageEvent1(1) is handled by getActivityMsg in this same fragment.
         stationListAdapter.setOnItemClickListener((view1, position) -> {
-            stationPoistion = position;
             for (int i = 0; i < baseList.size(); i++) {
                 if (stationList.get(position).getGroupId().equals(baseList.get(i).getGroupId())) {
                     PrefsUtil.getInstance(mainActivity).saveInt("key_station_position", i);
