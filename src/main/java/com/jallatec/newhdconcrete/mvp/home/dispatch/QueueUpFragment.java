@@ -226,9 +226,9 @@ public class QueueUpFragment extends BaseFragment implements PullRecycler.OnRecy
           */
         switch (requestCode) {
             case REQUEST_CALL_PERMISSION:
-                // A denial shows a toast. Otherwise the number saved from the last tapped row is
-                // dialed.
-                if (permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                // A denial or a cancelled request shows a toast. Otherwise the number saved from the
+                // last tapped row is dialed.
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     //用户不同意，做出其他操作
                     Toast.makeText(getActivity(), "请允许拨号权限", Toast.LENGTH_SHORT).show();
                 } else {
