@@ -105,5 +105,6 @@ public class ScheduleActivity extends BaseAppCompatActivity implements PullRecyc
     @Override
     public void showErrInfo(String msg) {
         Toa.showShort(msg);
+        recycler.onRefreshCompleted();
     }
 }
