@@ -130,7 +130,9 @@ public class ScheduleDetailsActivity extends BaseAppCompatActivity implements IS
         // Returning true consumes the click, so only this info window opens and the map's default
         // marker handling does not run.
         mAMap.setOnMarkerClickListener(marker -> {
-            marker.showInfoWindow();
+            if (marker.equals(carMarker)) {
+                marker.showInfoWindow();
+            }
             return true;
         });
         mAMap.setOnMapClickListener(latLng -> {
@@ -197,8 +199,8 @@ public class ScheduleDetailsActivity extends BaseAppCompatActivity implements IS
                 , scheduleDetailsEntity.getLastTotalMile(), scheduleDetailsEntity.getDirection()
                 , scheduleDetailsEntity.getOil(), scheduleDetailsEntity.getPosStatus()
                 , scheduleDetailsEntity.getLocationAddress(), scheduleDetailsEntity.getPositionResult());
-        addMarkerMap(carInfoEntity);
         entity = scheduleDetailsEntity.getCarTask();
+        addMarkerMap(carInfoEntity);
         if (entity != null) {
             double stationLat = entity.getStationLat();
             double stationLon = entity.getStationLon();
@@ -335,8 +337,8 @@ public class ScheduleDetailsActivity extends BaseAppCompatActivity implements IS
         // back through this two-step chain.
         mText.setObject(carInfoEntity);
         carMarker.setObject(mText);
-        // This runs inside success() before entity is assigned. On the first load, the window
-        // opened here shows none of the task rows.
+        // This runs inside success() after entity is assigned, so the window opened here
+        // shows the task rows.
         carMarker.showInfoWindow();
     }
 
