@@ -82,6 +82,9 @@ public class ScheduleFragment extends BaseFragment implements PullRecycler.OnRec
         String s = PrefsUtil.getInstance(getActivity()).getString("key_station");
         int stationPosition = PrefsUtil.getInstance(getActivity()).getInt("key_station_position");
         List<StationListEntity> stationListEntities = JSON.parseArray(s, StationListEntity.class);
+        if (stationListEntities == null) {
+            return;
+        }
         groupId = stationListEntities.get(stationPosition).getGroupId();
         stationId = String.valueOf(stationListEntities.get(stationPosition).getStationId());
     }
