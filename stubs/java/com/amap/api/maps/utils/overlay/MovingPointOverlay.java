@@ -16,6 +16,7 @@ import java.util.List;
 public class MovingPointOverlay {
     private final Marker marker;
     private final List<LatLng> points = new ArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private long totalMillis;
 
     public MovingPointOverlay(AMap map, Marker marker) {
@@ -36,11 +37,19 @@ public class MovingPointOverlay {
     }
 
     public void startSmoothMove() {
-        Handler handler = new Handler(Looper.getMainLooper());
         int steps = points.size() - 1;
         for (int i = 1; i <= steps; i++) {
             LatLng point = points.get(i);
             handler.postDelayed(() -> marker.setPosition(point), totalMillis * i / steps);
         }
+    }
+
+    /** Drops the steps not yet made; the marker stays where it is. */
+    public void stopMove() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    public void destroy() {
+        stopMove();
     }
 }

@@ -67,6 +67,7 @@ public class VehicleMonitoringActivity extends BaseAppCompatActivity implements 
     private CarInfoEntity carInfoEntity;
     private ICarDetailsPresenterImpl iCarDetailsPresenter;
     private Marker carMarker;//当前选中车辆
+    private MovingPointOverlay smoothMarker;
     private List<Text> areaNameList = new ArrayList<>();
     private List<Circle> circleList = new ArrayList<>();
     private List<Polygon> polygonList = new ArrayList<>();
@@ -147,6 +148,10 @@ public class VehicleMonitoringActivity extends BaseAppCompatActivity implements 
         // after the map is destroyed.
         serviceConnection.setVideoMessageCallBackNull();
         unbindService(serviceConnection);//解绑服务
+        if (smoothMarker != null) {
+            smoothMarker.destroy();
+            smoothMarker = null;
+        }
         if (mMapView != null) {
             mMapView.onDestroy();
         }
@@ -467,15 +472,19 @@ public class VehicleMonitoringActivity extends BaseAppCompatActivity implements 
             mPoints.add(new LatLng(object.getMarsLat(), object.getMarsLon()));
             mPoints.add(latLng);
             carMarker.setMarkerOptions(markerOptions);
-            // The label keeps the earlier selfId rather than the fallback id computed above.
-            text.setText(object.getSelfId());
+            // The label keeps the earlier selfId when set, otherwise the earlier certId, then carId.
+            text.setText(TextUtils.isEmpty(carInfoEntity.getSelfId()) ? (TextUtils.isEmpty(carInfoEntity.getCertId()) ? carInfoEntity.getCarId() : carInfoEntity.getCertId()) : carInfoEntity.getSelfId());
             text.setPosition(getCarTextLatLng(markerOptions, latLng));
             text.setObject(carInfoEntity);
             carMarker.setObject(text);
 
-            // A new overlay is made on every update and slides the existing marker from the last
+            // One overlay is reused across updates and slides the existing marker from the last
             // stored position to the new one, with a total duration of 1.
-            MovingPointOverlay smoothMarker = new MovingPointOverlay(mAMap, carMarker);
+            if (smoothMarker == null) {
+                smoothMarker = new MovingPointOverlay(mAMap, carMarker);
+            } else {
+                smoothMarker.stopMove();
+            }
             // 设置滑动的轨迹左边点
             smoothMarker.setPoints(mPoints);
             // 设置滑动的总时间
