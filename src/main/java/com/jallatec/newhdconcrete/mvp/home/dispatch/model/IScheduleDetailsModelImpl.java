@@ -45,7 +45,7 @@ public class IScheduleDetailsModelImpl implements IScheduleDetailsContract.IMode
                             if (isOK) {
                                 // "data" is read as one object here, not as an array like in the
                                 // list endpoints.
-                                JSONObject jsonObj = jsonObject.optJSONObject("data");
+                                JSONObject jsonObj = jsonObject.getJSONObject("data");
                                 ScheduleDetailsEntity dData = JSON.parseObject(jsonObj.toString(), ScheduleDetailsEntity.class);
                                 listener.onSuccess(dData);
 
