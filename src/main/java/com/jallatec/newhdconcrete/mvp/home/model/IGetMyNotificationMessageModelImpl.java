@@ -50,7 +50,7 @@ public class IGetMyNotificationMessageModelImpl implements IGetMyNotificationMes
                         JSONArray data = object.optJSONArray("data");
                         // fastjson binds each element to NotificationMessageEntity, so an empty
                         // array gives an empty list.
-                        List<NotificationMessageEntity> messages = JSON.parseArray(data.toString(), NotificationMessageEntity.class);
+                        List<NotificationMessageEntity> messages = JSON.parseArray(data == null ? "[]" : data.toString(), NotificationMessageEntity.class);
                         iListener.onSuccess(messages);
                     }else {
                         // optString keeps a failure body without errMessage from throwing.
