@@ -44,6 +44,10 @@ public class IGetNotificationMessageModelImpl implements IGetNotificationMessage
                         // data is read as one object and bound to a single
                         // NotificationMessageEntity. The list call expects an array instead.
                         JSONObject data = object.optJSONObject("data");
+                        if (data == null) {
+                            iListener.onFailure("数据解析错误");
+                            return;
+                        }
                         NotificationMessageEntity messages = JSON.parseObject(data.toString(), NotificationMessageEntity.class);
                         iListener.onSuccess(messages);
                     }else {
