@@ -45,6 +45,8 @@ public class IUserInfoModelImpl implements IContract.IModel {
                                     Object groupId = groupIdArray.get(0);
                                     saveVersionInfo(userName, groupId.toString(), mobile);
                                     listener.onSuccess(userName);
+                            } else {
+                                listener.onFailure("数据解析异常");
                             }
                         } else {
                                 String msg = object.optString("errMessage");
