@@ -68,6 +68,14 @@ public class LoginActivity extends AppCompatActivity implements ILoginContract.I
         ViewPager2 viewPager2 = findViewById(R.id.login_viewpager);
         fragment1 = new LoginFragment1();
         fragment2 = new LoginFragment2();
+        // After recreation the pager reuses the restored fragments, so hold those instead.
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof LoginFragment1) {
+                fragment1 = (LoginFragment1) f;
+            } else if (f instanceof LoginFragment2) {
+                fragment2 = (LoginFragment2) f;
+            }
+        }
         mFragments.add(fragment1);
         mFragments.add(fragment2);
 
