@@ -75,6 +75,7 @@ public class LoginFragment2 extends Fragment implements View.OnClickListener {
      * at about 0.1 s, and the button is restored after about 59.1 s with time reset to 60.
      */
     public void countDown(TextView tv, final int begin) {
+        removeCallback();
         time = begin;
         tv.setClickable(false);
         runnable = () -> {
