@@ -102,9 +102,10 @@ public class SearchCarSelectActivity extends BaseAppCompatActivity {
         adapter.notifyDataSetChanged();
         adapter.setOnItemClickListener((viewHolder, position) -> {
             //循环查看被点击的item
-            for (int i = 0; i < mListCar.size(); i++) {
-                CarInfoEntity carInfoEntity = mListCar.get(i);
-                if (position == i) {
+            CarInfoEntity clicked = mListCar.get(position);
+            for (int i = 0; i < mListCar1.size(); i++) {
+                CarInfoEntity carInfoEntity = mListCar1.get(i);
+                if (carInfoEntity == clicked) {
                     carInfoEntity.setChecked(!carInfoEntity.isChecked());
                 } else {
                     if (carInfoEntity.isChecked()) {
