@@ -171,6 +171,9 @@ public class SearchMessageDistributionCarActivity extends BaseAppCompatActivity 
                             bean.setChecked(true);
                         }
                     }
+                    for (int i = maxSize; i < mListCar.size(); i++) {
+                        mListCar.get(i).setChecked(false);
+                    }
                 } else {
                     for (int i = 0; i < mListCar.size(); i++) {
                         CarInfoEntity bean = mListCar.get(i);
@@ -204,7 +207,7 @@ public class SearchMessageDistributionCarActivity extends BaseAppCompatActivity 
         SelectCarRecyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         adapter.setOnItemClickListener((holder, position) -> {
-            // Checking is refused once exactly maxSize cars are checked. Unchecking is always
+            // Checking is refused once maxSize or more cars are checked. Unchecking is always
             // allowed.
             int i1 = 0;
             for (int i2 = 0; i2 < mListCar.size(); i2++) {
@@ -212,7 +215,7 @@ public class SearchMessageDistributionCarActivity extends BaseAppCompatActivity 
                     i1++;
                 }
             }
-            if ((i1 == maxSize) && !mListCar.get(position).isChecked()) {
+            if ((i1 >= maxSize) && !mListCar.get(position).isChecked()) {
                 Toa.showShort("最多支持 " + maxSize + " 台");
                 return;
             }
