@@ -106,9 +106,14 @@ public class SearchTransportListCarActivity extends BaseAppCompatActivity {
                         }
                     }
                     adapter.notifyDataSetChanged();
-                    // Only the counts are compared here, for example 5 preselected and 5 returned
-                    // ticks the select-all box.
-                    if (mListStr.size() == mListCar.size()) {
+                    // The select-all box is ticked only when every loaded car ends up checked.
+                    int checkedCount = 0;
+                    for (CarInfoEntity car : mListCar) {
+                        if (car.isChecked()) {
+                            checkedCount++;
+                        }
+                    }
+                    if (checkedCount == mListCar.size()) {
                         selectAllCar.setChecked(true);
                     }
                 }
