@@ -171,6 +171,7 @@ public class SettingActivity extends BaseAppCompatActivity implements ISettingLi
 	@Override
 	public void showErrInfo(String errInfo) {
 		Toa.showShort(errInfo);
+		recycler.onRefreshCompleted();
 	}
 
 
