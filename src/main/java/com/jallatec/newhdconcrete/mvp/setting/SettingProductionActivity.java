@@ -52,6 +52,7 @@ public class SettingProductionActivity extends BaseAppCompatActivity {
     private int showTransportType;
     private int showUnloadTimeType1;
     private int showUnloadTimeType2;
+    private boolean settingsLoaded;
 
     private ArrayList<ProductionTypeEntity> backStationList = new ArrayList<>();
     private ArrayList<ProductionTypeEntity> transportList = new ArrayList<>();
@@ -146,6 +147,7 @@ public class SettingProductionActivity extends BaseAppCompatActivity {
                 SettingProductionActivity.this.showTransportType = showTransportType;
                 SettingProductionActivity.this.showUnloadTimeType1 = showUnloadTimeType1;
                 SettingProductionActivity.this.showUnloadTimeType2 = showUnloadTimeType2;
+                settingsLoaded = true;
                 initSet();
             }
 
@@ -246,6 +248,10 @@ public class SettingProductionActivity extends BaseAppCompatActivity {
 
     @OnClick({R.id.list_text1, R.id.list_text2, R.id.list_text3, R.id.list_text4})
     public void onBindClick(View view) {
+        if (!settingsLoaded) {
+            iGetSettingProductionPresenter.getMessage();
+            return;
+        }
         switch (view.getId()) {
             case R.id.list_text1:
                 backStationDialog.show();
