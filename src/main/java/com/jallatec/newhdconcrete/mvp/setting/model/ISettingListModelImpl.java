@@ -49,9 +49,10 @@ public class ISettingListModelImpl implements ISettingListContract.IModel {
                             JSONObject jsonObject = new JSONObject(object);
                             boolean success = jsonObject.getBoolean("success");
                             if (success){
-                                JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-                                // Each list is looked up by its key. The lists reach the listener
-                                // as platform, terminal, then active safety.
+                                JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                                // Each list is looked up by its key; one left out reads as empty.
+                                // The lists reach the listener as platform, terminal, then active
+                                // safety.
                                 JSONArray jsonArray1=jsonObject1.optJSONArray("platformList");
                                 JSONArray jsonArray2=jsonObject1.optJSONArray("terminalList");
                                 JSONArray jsonArray3=jsonObject1.optJSONArray("activeSafetyList");
@@ -59,9 +60,9 @@ public class ISettingListModelImpl implements ISettingListContract.IModel {
                                 // Each array is turned back into text so fastjson can bind it.
                                 // Exceptions from these calls are not caught by the JSONException
                                 // handler.
-                                List<SettingListEntity> list1 = JSON.parseArray(jsonArray1.toString(), SettingListEntity.class);
-                                List<SettingListEntity> list2 = JSON.parseArray(jsonArray2.toString(), SettingListEntity.class);
-                                List<SettingListEntity> list3 = JSON.parseArray(jsonArray3.toString(), SettingListEntity.class);
+                                List<SettingListEntity> list1 = JSON.parseArray(jsonArray1 == null ? "[]" : jsonArray1.toString(), SettingListEntity.class);
+                                List<SettingListEntity> list2 = JSON.parseArray(jsonArray2 == null ? "[]" : jsonArray2.toString(), SettingListEntity.class);
+                                List<SettingListEntity> list3 = JSON.parseArray(jsonArray3 == null ? "[]" : jsonArray3.toString(), SettingListEntity.class);
                                 listener.onSuccess(list1,list2,list3);
                             }else {
                                 // Unlike getString, optString does not throw when errMessage is
