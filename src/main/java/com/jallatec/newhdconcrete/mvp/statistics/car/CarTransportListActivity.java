@@ -190,6 +190,8 @@ public class CarTransportListActivity extends BaseAppCompatActivity implements I
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
+                pageCount = 1;
+                action = 1;
                 // Tab tags are Integer 0 to 2. String.valueOf turns them into "0", "1", "2" for
                 // these comparisons.
                 if ("2".equals(String.valueOf(tab.getTag()))) {
@@ -209,15 +211,15 @@ public class CarTransportListActivity extends BaseAppCompatActivity implements I
                     iCarTransportListPresenter.getMessage();
                 } else if ("0".equals(String.valueOf(tab.getTag()))) {
                     Calendar c = Calendar.getInstance();
-                    // DAY_OF_WEEK is set within the week the Calendar falls in, so the Monday and
-                    // Sunday chosen here depend on the default locale's first day of the week.
+                    // Weeks run Monday to Sunday whatever the default locale's first day of the week.
+                    c.setFirstDayOfWeek(Calendar.MONDAY);
                     c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                     carTransportStartTime = sf1.format(c.getTime());
                     Logger.e("本周一: "+carTransportStartTime);
 
                     Calendar ca = Calendar.getInstance();
-                    ca.add(Calendar.DATE,7);
-                    ca.set(Calendar.DAY_OF_WEEK,Calendar.SUNDAY);
+                    ca.setTime(c.getTime());
+                    ca.add(Calendar.DATE,6);
                     carTransportEndTime = sf2.format(ca.getTime());
                     Logger.e("本周日: "+carTransportEndTime);
 
@@ -271,6 +273,8 @@ public class CarTransportListActivity extends BaseAppCompatActivity implements I
             mTabLayout.setVisibility(View.VISIBLE);
             carTransportStartTime = startS;
             carTransportEndTime = endS;
+            pageCount = 1;
+            action = 1;
             // The confirmed cars and times are saved below so cancel can restore them.
             iCarTransportListPresenter.getMessage();
             mListCarStr.clear();
@@ -358,6 +362,9 @@ public class CarTransportListActivity extends BaseAppCompatActivity implements I
     public void showErrInfo(String info) {
         // Ends the refresh indicator even on failure. An empty message shows no toast.
         recycler.onRefreshCompleted();
+        if (action == 2) {
+            pageCount--;
+        }
         if (!TextUtils.isEmpty(info)) {
             Toa.showShort(info);
         }
