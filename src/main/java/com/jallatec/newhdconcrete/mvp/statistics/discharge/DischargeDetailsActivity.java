@@ -27,10 +27,10 @@ public class DischargeDetailsActivity extends BaseAppCompatActivity implements I
     private DischargeDetailsAdapter mAdapter;
     private IDischargeDetailsPresenterImpl iDischargeDetailsPresenter;
     /**
-     * The first load in initData sends pageNum 0. Pull-to-refresh resets it to 1 and load-more
+     * The first load in initData sends pageNum 1. Pull-to-refresh resets it to 1 and load-more
      * adds one.
      */
-    private int pageCount = 0;
+    private int pageCount = 1;
     /**
      * Stays 0 until the first refresh, so the first result replaces the list rather than
      * appending.
@@ -44,7 +44,7 @@ public class DischargeDetailsActivity extends BaseAppCompatActivity implements I
         String certId = getIntent().getStringExtra("certId");
         String selfId = getIntent().getStringExtra("selfId");
         // When selfId is present the title becomes certId(selfId), e.g. "A1" and "7" give "A1(7)".
-        setContentView(R.layout.activity_discharge_details, (!TextUtils.isEmpty(selfId)) ? certId + "(" + selfId + ")" : certId);
+        setContentView(R.layout.activity_discharge_details, (!TextUtils.isEmpty(selfId)) ? (certId == null ? "" : certId) + "(" + selfId + ")" : certId);
         queryTimeType = getIntent().getStringExtra("queryTimeType");
         iDischargeDetailsPresenter = new IDischargeDetailsPresenterImpl(this, this);
         initView();
@@ -128,6 +128,9 @@ public class DischargeDetailsActivity extends BaseAppCompatActivity implements I
     public void showErrInfo(String msg) {
         // The refresh is ended on failure too. An empty message shows no toast.
         recycler.onRefreshCompleted();
+        if (action == 2 && pageCount > 1) {
+            pageCount--;
+        }
         if (!TextUtils.isEmpty(msg)) {
             Toa.showShort(msg);
         }
