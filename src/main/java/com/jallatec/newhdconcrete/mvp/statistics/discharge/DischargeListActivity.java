@@ -253,6 +253,9 @@ public class DischargeListActivity extends BaseAppCompatActivity implements IDis
 
     @Override
     public void showErrInfo(String msg) {
+        if (action == 2) {
+            pageCount--;
+        }
         recycler.onRefreshCompleted();
         if (!TextUtils.isEmpty(msg)) {
             Toa.showShort(msg);
