@@ -279,6 +279,10 @@ public class MileageListActivity extends BaseAppCompatActivity implements IMilea
     public void showErrInfo(String err) {
         // The refresh indicator is stopped on failure as well as on success.
         recycler.onRefreshCompleted();
+        // A failed load-more did not consume its page, so the next attempt asks for it again.
+        if (action == 2 && pageCount > 1) {
+            pageCount--;
+        }
         if (!TextUtils.isEmpty(err)) {
             Toa.showShort(err);
         }
