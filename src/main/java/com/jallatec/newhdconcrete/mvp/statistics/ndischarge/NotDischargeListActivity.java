@@ -134,10 +134,14 @@ public class NotDischargeListActivity extends BaseAppCompatActivity
 
                 } else if ("1".equals(String.valueOf(tab.getTag()))) {
                     queryTimeType = "2";
+                    pageCount = 1;
+                    action = 1;
                     iNotDischargeListPresenter.getMessage();
 
                 } else if ("0".equals(String.valueOf(tab.getTag()))) {
                     queryTimeType = "1";
+                    pageCount = 1;
+                    action = 1;
                     iNotDischargeListPresenter.getMessage();
                 }
             }
@@ -193,6 +197,8 @@ public class NotDischargeListActivity extends BaseAppCompatActivity
                 queryTimeType = "0";
                 beginTimeStr = startT;
                 endTimeStr = endT;
+                pageCount = 1;
+                action = 1;
                 iNotDischargeListPresenter.getMessage();
             }
         });
@@ -264,6 +270,9 @@ public class NotDischargeListActivity extends BaseAppCompatActivity
     public void showErrInfo(String err) {
         // Stops the refresh indicator on errors too. Empty messages are not toasted.
         recycler.onRefreshCompleted();
+        if (action == 2 && pageCount > 1) {
+            pageCount--;
+        }
         if (!TextUtils.isEmpty(err)) {
             Toa.showShort(err);
         }
