@@ -112,10 +112,10 @@ public class OilMonitorActivity extends BaseAppCompatActivity {
                 }
                 mAdapter.notifyDataSetChanged();
 
-                // An empty chart response leaves the previous points in mData, so the old chart is
+                // An empty chart response clears the previous points in mData, so no old chart is
                 // drawn again.
+                mData.clear();
                 if (chartDate.size() > 0) {
-                    mData.clear();
                     mData.addAll(chartDate);
                 }
 
@@ -240,19 +240,19 @@ public class OilMonitorActivity extends BaseAppCompatActivity {
                     linearTime.setVisibility(View.VISIBLE);
                     mTabLayout.setVisibility(View.GONE);
                 } else if ("1".equals(String.valueOf(tab.getTag()))) {
-                    // 86400000 ms is one day. Integer division truncates the clock to the start of
-                    // the current UTC day, and subtracting the raw offset moves it by the zone's
-                    // standard offset. With +8h (28800000 ms) that prints as 00:00 local on that
-                    // UTC date. Daylight saving is not included, because getRawOffset leaves it
-                    // out.
-                    oilBeginTime = sf.format(new Date(System.currentTimeMillis() / 86400000 * 86400000 - TimeZone.getDefault().getRawOffset()));
+                    // 86400000 ms is one day. Adding the raw offset shifts the clock to local
+                    // standard time, integer division truncates it to the start of that local day,
+                    // and subtracting the offset again gives local midnight. With +8h (28800000 ms)
+                    // that prints as 00:00 on the local date. Daylight saving is not included,
+                    // because getRawOffset leaves it out.
+                    oilBeginTime = sf.format(new Date((System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / 86400000 * 86400000 - TimeZone.getDefault().getRawOffset()));
                     oilEndTime = sf.format(new Date(System.currentTimeMillis()));
                     iOilMonitorPresenter.getMessage();
                 } else if ("0".equals(String.valueOf(tab.getTag()))) {
                     // Yesterday runs from the same truncated boundary one day back up to today's
                     // boundary, so the range is 86400000 ms long.
-                    oilBeginTime = sf.format(new Date(DateUtils.getDayDifferMillis(-1) / 86400000 * 86400000 - TimeZone.getDefault().getRawOffset()));
-                    oilEndTime = sf.format(new Date(System.currentTimeMillis() / 86400000 * 86400000 - TimeZone.getDefault().getRawOffset()));
+                    oilBeginTime = sf.format(new Date((DateUtils.getDayDifferMillis(-1) + TimeZone.getDefault().getRawOffset()) / 86400000 * 86400000 - TimeZone.getDefault().getRawOffset()));
+                    oilEndTime = sf.format(new Date((System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / 86400000 * 86400000 - TimeZone.getDefault().getRawOffset()));
                     iOilMonitorPresenter.getMessage();
                 }
             }
@@ -320,8 +320,8 @@ public class OilMonitorActivity extends BaseAppCompatActivity {
         // TabLayout selects the first added tab ("昨天") before the listener is attached, so
         // onTabSelected never fires for it. The yesterday range is therefore set here by hand for
         // the first query at the end of this method.
-        oilBeginTime = sf.format(new Date(DateUtils.getDayDifferMillis(-1) / 86400000 * 86400000 - TimeZone.getDefault().getRawOffset()));
-        oilEndTime = sf.format(new Date(System.currentTimeMillis() / 86400000 * 86400000 - TimeZone.getDefault().getRawOffset()));
+        oilBeginTime = sf.format(new Date((DateUtils.getDayDifferMillis(-1) + TimeZone.getDefault().getRawOffset()) / 86400000 * 86400000 - TimeZone.getDefault().getRawOffset()));
+        oilEndTime = sf.format(new Date((System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / 86400000 * 86400000 - TimeZone.getDefault().getRawOffset()));
         RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.oil_monitor_recyclerView);
         GridLayoutManager manager = new GridLayoutManager(this, 1);
         manager.setOrientation(RecyclerView.VERTICAL);
