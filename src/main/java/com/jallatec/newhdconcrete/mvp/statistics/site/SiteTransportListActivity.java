@@ -52,7 +52,7 @@ public class SiteTransportListActivity extends BaseAppCompatActivity implements
     private ISiteTransportListPresenterImpl iSiteTransportListPresenter;
 
     /**
-     * Last refresh action from onRefresh; 2 (load more) makes success() append instead of
+     * Last refresh action, from onRefresh or a new range; 2 (load more) makes success() append instead of
      * replacing.
      */
     private int action;
@@ -174,21 +174,26 @@ public class SiteTransportListActivity extends BaseAppCompatActivity implements
                     showData.setVisibility(View.VISIBLE);
                 } else if ("1".equals(s)) {
                     setTimeStr();
+                    action = 1;
+                    pageCount = 1;
                     iSiteTransportListPresenter.getMessage();
 
                 } else if ("0".equals(s)) {
                     Calendar cl_0 = Calendar.getInstance();
-                    // set(DAY_OF_WEEK) stays within the calendar's current week, so both ends
-                    // depend on the default locale's first day of the week.
+                    // set(DAY_OF_WEEK) stays within the calendar's current week, so both
+                    // calendars use Monday as the first day of the week.
+                    cl_0.setFirstDayOfWeek(Calendar.MONDAY);
                     cl_0.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                     siteBeginTime = sf.format(cl_0.getTime());
                     Logger.e("本周一: " + siteBeginTime);
                     Calendar cl_1 = Calendar.getInstance();
-                    cl_1.add(Calendar.DAY_OF_WEEK, 7);
+                    cl_1.setFirstDayOfWeek(Calendar.MONDAY);
                     cl_1.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
                     siteEndTime = sf1.format(cl_1.getTime());
                     Logger.e("本周日: " + siteEndTime);
 
+                    action = 1;
+                    pageCount = 1;
                     iSiteTransportListPresenter.getMessage();
                 }
 
@@ -252,6 +257,8 @@ public class SiteTransportListActivity extends BaseAppCompatActivity implements
             siteEndTime = endTime;
             mSelectedStartTimeStr = startTime;
             mSelectedEndTimeStr = endTime;
+            action = 1;
+            pageCount = 1;
             iSiteTransportListPresenter.getMessage();
 
         });
@@ -368,6 +375,9 @@ public class SiteTransportListActivity extends BaseAppCompatActivity implements
     @Override
     public void showErrInfo(String error) {
         recycler.onRefreshCompleted();
+        if (action == 2) {
+            pageCount--;
+        }
         // The refresh indicator always stops, but empty messages are not shown.
         if (!TextUtils.isEmpty(error)) {
             Toa.showShort(error);
