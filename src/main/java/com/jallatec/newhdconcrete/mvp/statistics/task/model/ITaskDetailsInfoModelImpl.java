@@ -56,10 +56,12 @@ public class ITaskDetailsInfoModelImpl implements ITaskDetailsInfoContract.IMode
                             // JSONException, which is reported as the generic parse error.
                             if (object.getBoolean("success")){
                                 JSONObject data = object.getJSONObject("data");
+                                // A task without nodes or track points may leave either list out;
+                                // it then reads as empty.
                                 JSONArray timeNodes = data.optJSONArray("timeNodes");
-                                List<TaskDetailsNodeListEntity> nodes = JSON.parseArray(timeNodes.toString(), TaskDetailsNodeListEntity.class);
+                                List<TaskDetailsNodeListEntity> nodes = JSON.parseArray(timeNodes == null ? "[]" : timeNodes.toString(), TaskDetailsNodeListEntity.class);
                                 JSONArray trackPointList = data.optJSONArray("trackPointList");
-                                List<TaskTrackPointListEntity> taskTrackPoints = JSON.parseArray(trackPointList.toString(), TaskTrackPointListEntity.class);
+                                List<TaskTrackPointListEntity> taskTrackPoints = JSON.parseArray(trackPointList == null ? "[]" : trackPointList.toString(), TaskTrackPointListEntity.class);
                                 // Station and building points are optional; each stays null when
                                 // its key is absent or not an object.
                                 JSONObject stationObject = data.optJSONObject("stationPoint");
@@ -87,7 +89,7 @@ public class ITaskDetailsInfoModelImpl implements ITaskDetailsInfoContract.IMode
                                 // Only a positive square is formatted; 0 or a negative value such
                                 // as -3 shows "0 方".
                                 String ts =  "0 方";
-                                if (taskSquare != null && !(taskSquare <= 0)){
+                                if (taskSquare != null && taskSquare > 0){
                                     ts = CommonMethod.getDoubleStr(taskSquare) + " 方";
                                 }
                                 // The remaining text fields use the same placeholder rule as the
