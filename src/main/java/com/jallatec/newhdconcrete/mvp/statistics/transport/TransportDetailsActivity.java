@@ -38,7 +38,7 @@ public class TransportDetailsActivity extends BaseAppCompatActivity implements I
         String selfId = getIntent().getStringExtra("selfId");
         // With a selfId the title becomes, for example, "A1(B2)" for certId "A1" and selfId "B2".
         if (!TextUtils.isEmpty(selfId)) {
-            certId = certId + "(" + selfId + ")";
+            certId = (certId == null ? "" : certId) + "(" + selfId + ")";
         }
         setContentView(R.layout.activity_transport_details,certId);
 
@@ -65,8 +65,8 @@ public class TransportDetailsActivity extends BaseAppCompatActivity implements I
         recycler.setOnRefreshListener(this);
         recycler.setLayoutManager(getLayoutManager());
         recycler.setAdapter(mAdapter);
-        // This first request goes out with pageCount still 0, before any refresh action has set
-        // it.
+        // This first request goes out for page 1, before any refresh action has set pageCount.
+        pageCount = 1;
         iTransportDetailsPresenter.getMessage();
     }
 
@@ -112,6 +112,10 @@ public class TransportDetailsActivity extends BaseAppCompatActivity implements I
     public void showErrInfo(String msg) {
         if (!TextUtils.isEmpty(msg)) {
             Toa.showShort(msg);
+        }
+        recycler.onRefreshCompleted();
+        if (action == 2) {
+            pageCount--;
         }
     }
 }
