@@ -141,10 +141,10 @@ public class TransportListActivity extends BaseAppCompatActivity implements ITra
                     // Tags and query types differ: tag 1 (today) sends "2", and tag 0 (yesterday)
                     // sends "1".
                     queryTimeType = "2";
-                    iTransportListPresenter.getMessage();
+                    onRefresh(1);
                 }else if ("0".equals(String.valueOf(tab.getTag()))){
                     queryTimeType = "1";
-                    iTransportListPresenter.getMessage();
+                    onRefresh(1);
                 }
 
             }
@@ -200,7 +200,7 @@ public class TransportListActivity extends BaseAppCompatActivity implements ITra
             queryTimeType = "0";
             mileage_beginTime = startDate;
             mileage_endTime = endDate;
-            iTransportListPresenter.getMessage();
+            onRefresh(1);
         });
         mSearchCancelText.setOnClickListener(v -> {
             linearTime.setVisibility(View.GONE);
@@ -251,6 +251,9 @@ public class TransportListActivity extends BaseAppCompatActivity implements ITra
     public void showErrInfo(String msg) {
         // Stops the refresh indicator on failure too. An empty message shows no toast.
         recycler.onRefreshCompleted();
+        if (action == 2) {
+            pageCount--;
+        }
         if (!TextUtils.isEmpty(msg)) {
             Toa.showShort(msg);
         }
