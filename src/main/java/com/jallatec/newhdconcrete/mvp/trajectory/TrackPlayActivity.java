@@ -132,7 +132,7 @@ public class TrackPlayActivity extends BaseAppCompatActivity {
      * Initial label for the default today tab, built the same way as in the today branch of the
      * tab listener.
      */
-    private String trackTimeStr=sf2.format(new Date(System.currentTimeMillis()/86400000*86400000-TimeZone.getDefault().getRawOffset()))+" - "+sf2.format(new Date(System.currentTimeMillis()));
+    private String trackTimeStr=sf2.format(new Date((System.currentTimeMillis()+TimeZone.getDefault().getRawOffset())/86400000*86400000-TimeZone.getDefault().getRawOffset()))+" - "+sf2.format(new Date(System.currentTimeMillis()));
     private TracePlayControl mControl;// 自定义对象，用于控制播放
     private ITrackPlayPresenterImpl iTrackPlayPresenter;
     private String mWorkState,mFlameFilter;
@@ -145,10 +145,10 @@ public class TrackPlayActivity extends BaseAppCompatActivity {
 
     public Handler mHandler=new MyHandler();
     TrackThead trackThead=new TrackThead();//轨迹回放的线程
-    private boolean isRun=true;//轨迹回放一直执行
-    private boolean isRunTrack=false;//轨迹回放开始
-    private boolean isPays=false;//轨迹回放是否在播放，false时暂停
-    private boolean isStop=true;//为false时停止轨迹回放
+    private volatile boolean isRun=true;//轨迹回放一直执行
+    private volatile boolean isRunTrack=false;//轨迹回放开始
+    private volatile boolean isPays=false;//轨迹回放是否在播放，false时暂停
+    private volatile boolean isStop=true;//为false时停止轨迹回放
     /**
      * Base interval per point at normal speed.
      */
@@ -494,7 +494,7 @@ public class TrackPlayActivity extends BaseAppCompatActivity {
 
         mPlayControl.setOnClickListener(v -> {
             if (trackPointList.size() > 0) {
-                if (!isPays) {
+                if (!isPays || !isStop) {
                     mPlayControl.setImageResource(R.mipmap.pause);
                     isPays=true;//开始播放
                     isRunTrack=true;
@@ -594,16 +594,16 @@ public class TrackPlayActivity extends BaseAppCompatActivity {
                     linear_time.setVisibility(View.VISIBLE);
                     title_linear.setVisibility(View.GONE);
                 }else if ("1".equals(String.valueOf(tab.getTag()))){
-                    // Start of the range: millis/86400000*86400000 floors to a UTC day boundary,
-                    // and subtracting the raw offset (28800000 ms for UTC+8) moves it to local
-                    // 00:00 of that UTC date. DST is not part of getRawOffset. The end uses sf1,
-                    // whose pattern holds the literal text 23:59:59, so only month and day come
-                    // from the date.
-                    trackTimeStr=sf2.format(new Date(DateUtils.getDayDifferMillis(-1)/86400000*86400000-TimeZone.getDefault().getRawOffset()))
+                    // Start of the range: adding the raw offset (28800000 ms for UTC+8) before
+                    // flooring to 86400000 ms and subtracting it again gives local 00:00 of
+                    // yesterday. DST is not part of getRawOffset. The end uses sf1, whose pattern
+                    // holds the literal text 23:59:59, so only month and day come from the date.
+                    trackTimeStr=sf2.format(new Date((DateUtils.getDayDifferMillis(-1)+TimeZone.getDefault().getRawOffset())/86400000*86400000-TimeZone.getDefault().getRawOffset()))
                             +" - "+sf1.format(new Date(DateUtils.getDayDifferMillis(-1)));//来显示播放的时间段
                     mStartTime="";
                     mEndTime="";
                     mFlameFilter="";
+                    mWorkState="";
                     stop();//停止轨迹回放
                     timeType="2";//1代表今天  2代表昨天  3代表自定义
                     clearLastTraceData();//清空上次所有轨迹数据
@@ -612,11 +612,12 @@ public class TrackPlayActivity extends BaseAppCompatActivity {
                     // Same flooring as for yesterday, but the range ends at the current time.
                     // mStartTime and mEndTime are emptied, so the request relies on timeType alone
                     // to pick the day.
-                    trackTimeStr=sf2.format(new Date(System.currentTimeMillis()/86400000*86400000-TimeZone.getDefault().getRawOffset()))
+                    trackTimeStr=sf2.format(new Date((System.currentTimeMillis()+TimeZone.getDefault().getRawOffset())/86400000*86400000-TimeZone.getDefault().getRawOffset()))
                             +" - "+sf2.format(new Date(System.currentTimeMillis()));//来显示播放的时间段
                     mStartTime="";
                     mEndTime="";
                     mFlameFilter="";
+                    mWorkState="";
                     stop();//停止轨迹回放
                     timeType="1";//1代表今天  2代表昨天  3代表自定义
                     clearLastTraceData();//清空上次所有轨迹数据
@@ -1334,7 +1335,7 @@ public class TrackPlayActivity extends BaseAppCompatActivity {
     private void addAllMarker() {
         //起点和终点
         if (trackPointList.size()>0){
-            double mlatStart = Double.valueOf(trackPointList.get(0).getMlat()+"1");
+            double mlatStart = trackPointList.get(0).getMlat();
             double xStart = trackPointList.get(0).getMlng();
 
             mStartMarker = mAMap.addMarker(new MarkerOptions()
@@ -1346,7 +1347,7 @@ public class TrackPlayActivity extends BaseAppCompatActivity {
             double mlatEnd = trackPointList.get(size - 1).getMlat();
             double xEnd = trackPointList.get(size - 1).getMlng();
 
-            double ylat = Double.valueOf(mlatEnd+"1");
+            double ylat = mlatEnd;
             endMarker = mAMap.addMarker(new MarkerOptions()
                     .position(new LatLng(ylat, xEnd))
                     .icon(BitmapDescriptorFactory.fromResource(R.mipmap.end_marker)));
