@@ -50,6 +50,9 @@ public class IDownLoadFileModelImpl implements IDownLoadFileContract.IModel {
 
                     @Override
                     public void downloadProgress(Progress progress) {
+                        if (progress.totalSize <= 0) {
+                            return;
+                        }
                         long l = progress.currentSize * 100 / progress.totalSize;
                         listener.onDownloading(l);
                         Logger.e("lyt","下载进度："+l);
