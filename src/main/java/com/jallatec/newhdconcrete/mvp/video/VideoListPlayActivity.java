@@ -91,6 +91,7 @@ public class VideoListPlayActivity extends BaseAppCompatActivity implements View
     private AMap mAMap;//地图对象
     private VideoListVertical.ItemView videoListItemView;
     private Marker carMarker;
+    private MovingPointOverlay carMove;
     private GeocodeSearch trackPlayGeocoderSearch;
     private MyServiceConnection serviceConnection;
     private List<Text> areaNameList = new ArrayList<>();
@@ -244,17 +245,23 @@ public class VideoListPlayActivity extends BaseAppCompatActivity implements View
                 videoListItemView.stopPlay();
                 videoListItemView.ivPlay.setVisibility(View.VISIBLE);
                 videoListItemView.isContinuePlay.setVisibility(View.GONE);
+                fileNameStr = videoListItemView.getFileName();
+                trace = videoListItemView.getTrace();
                 iVideoPlayPresenter.getMessage1();
                 break;
             case R.id.full_screen_continue_play_tv:
                 //继续播放
                 if (fullScreenIsContinuePlay.getVisibility() == View.VISIBLE) {
                     fullScreenIsContinuePlay.setVisibility(View.GONE);
+                    fileNameStr = videoListItemView.getFileName();
+                    trace = videoListItemView.getTrace();
                     iVideoPlayPresenter.getMessage2();
                 }
                 break;
             case R.id.cloud_video_view:
                 fullStopPlay();
+                fileNameStr = videoListItemView.getFileName();
+                trace = videoListItemView.getTrace();
                 iVideoPlayPresenter.getMessage1();
                 break;
         }
@@ -756,13 +763,17 @@ public class VideoListPlayActivity extends BaseAppCompatActivity implements View
             points.add(beforeLatLng);
             points.add(latLng);
             carMarker.setMarkerOptions(markerOptions);
-            tex.setText(entity1.getSelfId());
+            tex.setText(TextUtils.isEmpty(entity.getSelfId()) ? (TextUtils.isEmpty(entity.getCertId()) ? entity.getCarId() : entity.getCertId()) : entity.getSelfId());
             tex.setPosition(getCarTextLatLng(markerOptions, latLng));
             tex.setObject(entity);
             carMarker.setObject(tex);
-            // A new overlay per update slides the marker from the previous position to the new
-            // one, with a total duration of 1.
-            MovingPointOverlay carMove = new MovingPointOverlay(mAMap, carMarker);
+            // One overlay is reused across updates and slides the marker from the previous
+            // position to the new one, with a total duration of 1.
+            if (carMove == null) {
+                carMove = new MovingPointOverlay(mAMap, carMarker);
+            } else {
+                carMove.stopMove();
+            }
             carMove.setPoints(points);
             carMove.setTotalDuration(1);
             carMove.startSmoothMove();
@@ -843,6 +854,10 @@ public class VideoListPlayActivity extends BaseAppCompatActivity implements View
         // Map overlays are cleared before the MapView is destroyed.
         if (mAMap != null) {
             mAMap.clear();
+        }
+        if (carMove != null) {
+            carMove.destroy();
+            carMove = null;
         }
         if (mMapView != null) {
             mMapView.onDestroy();
