@@ -51,6 +51,10 @@ public class DownLoadService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Types 1 and 2 each choose a fixed remote PDF and a local path. Any other value leaves
         // both as they were, which is empty on the first start.
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         type = intent.getIntExtra("Type",0);
 if ( type==1){
     urls = "https://"+name+"/group1/M00/00/4E/wKizhmA3BbSAF5GWAAL56nQ3Vy8951.pdf";
