@@ -70,6 +70,9 @@ public class DownLoadVideoService extends Service {
                 // Load states used here: 0 in progress, 1 done, 2 failed, 3 waiting to download.
                 // Here the record becomes 1 and listeners are told.
                 DownLoadVideoInfo loginfo = DownLoadVideoController.queryByurl(url,account);
+                if (loginfo == null) {
+                    return;
+                }
                 loginfo.setLoadState(1);
                 DownLoadVideoController.addOrUpdate(loginfo);
                 LoadingInfo info = new LoadingInfo();
@@ -109,8 +112,10 @@ public class DownLoadVideoService extends Service {
             @Override
             public void showErrInfo(String err_msg,String url) {
                 DownLoadVideoInfo loginfo = DownLoadVideoController.queryByurl(url,account);
-                loginfo.setLoadState(2);
-                DownLoadVideoController.addOrUpdate(loginfo);
+                if (loginfo != null) {
+                    loginfo.setLoadState(2);
+                    DownLoadVideoController.addOrUpdate(loginfo);
+                }
                 LoadingInfo info = new LoadingInfo();
                 info.setLoadingState(2);
                 info.setFileurl(url);
@@ -173,22 +178,15 @@ public class DownLoadVideoService extends Service {
 
                             }
                         }
-                    }else {
-
-                        loginfo.setFileUrl(info.getFileUrl());
-                        loginfo.setLoadState(3);
-                        loginfo.setFileAppUrl(FileUtil.getDownloadDir() + File.separator + info.getVideoId() + ".mp4");
-
-                        DownLoadVideoController.addOrUpdate(loginfo);
-                        iDownLoadVideoFilePresenter.getMessage();
-
                     }
                 }
             } else {
                 Logger.e(  "服务器上传失败？？？");
                 DownLoadVideoInfo loginfo = DownLoadVideoController.queryByVideoid(info.getVideoId(),account);
-                loginfo.setLoadState(2);
-                DownLoadVideoController.addOrUpdate(loginfo);
+                if (loginfo != null) {
+                    loginfo.setLoadState(2);
+                    DownLoadVideoController.addOrUpdate(loginfo);
+                }
 
             }
         }
