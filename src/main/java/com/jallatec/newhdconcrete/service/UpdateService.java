@@ -65,6 +65,10 @@ public class UpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         downLoadPath = intent.getStringExtra("key_version_url");
         isForce = intent.getStringExtra("key_is_force");
         Logger.e("lyt", "path:" + FileUtil.getDownloadPath("hdtx.apk"));
@@ -119,6 +123,7 @@ public class UpdateService extends Service {
             @Override
             public void onDownloading(long progress) {
                 builder.setContentText("下载进度:" + progress + "%");
+                updateNotification = builder.build();
                 updateNotificationManager.notify(NOTIFICATION_ID, updateNotification);
             }
 
