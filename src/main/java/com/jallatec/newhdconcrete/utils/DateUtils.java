@@ -435,25 +435,25 @@ public class DateUtils {
 
         // 获取下个月第一天
         Calendar mCalendar03 = Calendar.getInstance();
-        mCalendar03.add(Calendar.DAY_OF_MONTH, mCalendar03.getActualMaximum(Calendar.DAY_OF_MONTH));
+        mCalendar03.add(Calendar.MONTH, 1);
         mCalendar03.set(Calendar.DAY_OF_MONTH, 1);
         System.out.println("下月第一天: " + sdf.format(mCalendar03.getTime()));
 
         // 获取下个月最后一天
         Calendar mCalendar04 = Calendar.getInstance();
-        mCalendar04.add(Calendar.DAY_OF_MONTH, mCalendar04.getActualMaximum(Calendar.DAY_OF_MONTH));
+        mCalendar04.add(Calendar.MONTH, 1);
         mCalendar04.set(Calendar.DAY_OF_MONTH, mCalendar04.getActualMaximum(Calendar.DAY_OF_MONTH));
         System.out.println("下月最后一天: " + sdf.format(mCalendar04.getTime()));
 
         // 获取上个月第一天的日期
         Calendar mCalendar05 = Calendar.getInstance();
-        mCalendar05.add(Calendar.DAY_OF_MONTH, -mCalendar05.getActualMaximum(Calendar.DAY_OF_MONTH));
+        mCalendar05.add(Calendar.MONTH, -1);
         mCalendar05.set(Calendar.DAY_OF_MONTH, 1);
         System.out.println("上月第一天: " + sdf.format(mCalendar05.getTime()));
 
         // 获取上个月最后一天
         Calendar mCalendar06 = Calendar.getInstance();
-        mCalendar06.add(Calendar.DAY_OF_MONTH, -mCalendar06.getActualMaximum(Calendar.DAY_OF_MONTH));
+        mCalendar06.add(Calendar.MONTH, -1);
         mCalendar06.set(Calendar.DAY_OF_MONTH, mCalendar06.getActualMaximum(Calendar.DAY_OF_MONTH));
         System.out.println("上月最后一天: " + sdf.format(mCalendar06.getTime()));
     }
