@@ -65,7 +65,7 @@ public class DownloadUtils {
             length = connection.getContentLength();
             code = connection.getResponseCode();
 
-            if (code != HttpURLConnection.HTTP_OK) {
+            if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
                 Logger.e("下载出现问题");
                 throw new Exception("Download file fail: " + code);
             }
@@ -79,7 +79,7 @@ public class DownloadUtils {
                 output.flush();
                 count += n;
                 // 推送当前进度
-                if (l != null) {
+                if (l != null && length > 0) {
                     // Progress is a percentage of this response's Content-Length, not of the whole
                     // file.
                     long progress = ((100 * count) / (length));
