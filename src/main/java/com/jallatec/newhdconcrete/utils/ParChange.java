@@ -425,12 +425,12 @@ public class ParChange {
     }
 
     /**
-     * An empty state returns car_state4, while an unlisted code returns car_state44.
+     * An empty state and an unlisted code both return car_state44.
      */
     public static int getSmallCarState(String state) {
         int carState;
         if (TextUtils.isEmpty(state)) {
-            carState = R.mipmap.car_state4;
+            carState = R.mipmap.car_state44;
         } else {
             switch (state) {
                 case "0":
