@@ -318,11 +318,12 @@ public class HorizontalProgressBar extends View {
     }
 
     /**
-     * This constructor does not call init() or initPaint(), so the sizes stay 0 and the paints
-     * stay null.
+     * This constructor calls init() and initPaint(), so the sizes and paints are set up.
      */
     public HorizontalProgressBar(Context context) {
         super(context);
+        init();
+        initPaint();
     }
 
 
