@@ -345,7 +345,7 @@ public class VideoListVertical extends LinearLayout {
         private void changeLoadingAnimationState(boolean state) {
             if (ivLoading != null) {
                 if (state) {
-                    ivLoading.setVisibility(GONE);
+                    ivLoading.setVisibility(VISIBLE);
                 } else {
                     ivLoading.setVisibility(GONE);
                 }
