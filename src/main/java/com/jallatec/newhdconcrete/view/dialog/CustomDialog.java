@@ -46,25 +46,28 @@ public class CustomDialog extends Dialog {
 
     public CustomDialog(Context context) {
         super(context);
-
+        this.context = context;
     }
 
     public CustomDialog(Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     public CustomDialog(Context context, int themeResId, boolean touchAble) {
         super(context, themeResId);
+        this.context = context;
         setCancelable(touchAble);
     }
 
     protected CustomDialog(Context context, boolean cancelable, OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context = context;
     }
 
     /**
-     * The agreement link handlers start the activity from the context stored here, so a layout
-     * with those links must be built through this constructor.
+     * The agreement link handlers start the activity from the stored context, which every
+     * constructor sets.
      */
     public CustomDialog(Context context, int themeResId, int resLayout, boolean touchAble) {
         super(context, themeResId);
