@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -88,6 +89,7 @@ public class CustomDialog1 extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(layout);
+        checkRead = findCheckBox(getWindow().getDecorView());
         TextView img_cancel = findViewById(R.id.img_cancel);
         if (!TextUtils.isEmpty(isForce)) {
             if (isForce.equals(isForceType)) {
@@ -154,5 +156,21 @@ public class CustomDialog1 extends Dialog {
     public CustomDialog1 setOnClickSubmitListener(OnClickSubmitListener onClickSubmitListener) {
         this.onClickSubmitListener = onClickSubmitListener;
         return this;
+    }
+
+    private static CheckBox findCheckBox(View view) {
+        if (view instanceof CheckBox) {
+            return (CheckBox) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                CheckBox found = findCheckBox(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
