@@ -68,7 +68,7 @@ public class mDividerItemDecoration extends RecyclerView.ItemDecoration {
             int left = parent.getPaddingLeft();
             // 注意：这里使用getWidth()方法而不是getRight()
             int right = parent.getWidth();
-            for (int i = 1; i < size; i++) {
+            for (int i = 0; i < size; i++) {
                 View view = parent.getChildAt(i);
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
 
