@@ -62,9 +62,11 @@ public class TreeRecyclerViewAdapter extends RecyclerView.Adapter<TreeRecyclerVi
             holder.itemView.setVisibility(View.GONE);
         }
         holder.itemView.setLayoutParams(param);
-        // Disabled rows are drawn grey and get no header click listener here.
+        // Disabled rows are drawn grey and their header click listener is cleared.
         if(entity.isDisabled()){//禁用
             holder.tv_header.setTextColor(ContextCompat.getColor(mContext,R.color.colors_text19));
+            holder.tv_header.setOnClickListener(null);
+            holder.tv_header.setClickable(false);
         }else {
             if(entity.isCheck()){
                 holder.tv_header.setTextColor(ContextCompat.getColor(mContext,R.color.colors_text11));
