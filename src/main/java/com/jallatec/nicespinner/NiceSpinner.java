@@ -52,6 +52,9 @@ public class NiceSpinner extends AppCompatTextView {
     popupWindow.setAdapter(adapter);
     if (!list.isEmpty()) {
       setSelectedIndex(0);
+    } else {
+      selectedIndex = 0;
+      setText("");
     }
   }
 
