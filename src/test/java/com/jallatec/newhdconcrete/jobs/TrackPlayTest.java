@@ -213,6 +213,13 @@ public class TrackPlayTest extends AppTestBase {
         assertEquals(1, map.getMapOverlays(Polyline.class).size());
         assertEquals(7, map.getMapScreenMarkers().size());
 
+        // The custom range ends now: the route's points move to the first seconds of the day.
+        for (Object o : platform.data().getJSONArray("cars")) {
+            if ("1004".equals(((JSONObject) o).getString("carId"))) {
+                List<JSONObject> route = ((JSONObject) o).getJSONArray("track").toJavaList(JSONObject.class);
+                for (int i = 0; i < route.size(); i++) route.get(i).put("time", String.format("00:00:%02d", i));
+            }
+        }
         tabs.getTabAt(2).select();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.linear_time).getVisibility());
         choose(screen.findViewById(R.id.mwork_state_spinner), "卸料泵送");
