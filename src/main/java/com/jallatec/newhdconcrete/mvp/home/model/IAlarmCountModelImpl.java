@@ -44,7 +44,7 @@ public class IAlarmCountModelImpl implements IContract.IModel {
                     // parse-error branch.
                     boolean yes= object.getBoolean("success");
                     if (yes){
-                        JSONObject data = object.optJSONObject("data");
+                        JSONObject data = object.getJSONObject("data");
                         // The count is passed on as a string and is never converted to a number
                         // here.
                         String count=data.getString("todayUnDealAlarmCount");

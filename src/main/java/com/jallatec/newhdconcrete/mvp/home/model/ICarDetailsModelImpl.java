@@ -43,7 +43,7 @@ public class ICarDetailsModelImpl implements ICarDetailsContract.IModel {
                     // error.
                     boolean yes= object.getBoolean("success");
                     if (yes){
-                        JSONObject data = object.optJSONObject("data");
+                        JSONObject data = object.getJSONObject("data");
                         // The data object is serialised again and bound to CarInfoEntity with
                         // fastjson.
                         CarInfoEntity carInfoEntity = JSON.parseObject(data.toString(), CarInfoEntity.class);

@@ -49,6 +49,11 @@ public class IGetSettingProductionModelImpl implements IGetSettingProductionCont
                             boolean success = jsonObject.getBoolean("success");
                             if (success){
                                 JSONObject jsonObject1 = jsonObject.optJSONObject("data");
+                                // An account with no stored settings gets no data; every column
+                                // then reads as 0 ("none").
+                                if (jsonObject1 == null) {
+                                    jsonObject1 = new JSONObject();
+                                }
                                 // optInt yields 0 for a missing or non-numeric field, so a setting
                                 // the server omits reads as 0 instead of failing.
                                 int showBackStationType = jsonObject1.optInt("showBackStationType");
