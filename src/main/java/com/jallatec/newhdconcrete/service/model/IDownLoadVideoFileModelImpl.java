@@ -54,6 +54,9 @@ public class IDownLoadVideoFileModelImpl implements IDownLoadVideoFileContract.I
 
                     @Override
                     public void downloadProgress(Progress progress) {
+                        if (progress.totalSize <= 0) {
+                            return;
+                        }
                         // 下载进度百分比
                         long down_load = progress.currentSize * 100 / progress.totalSize;
                         // Whole-number percent with truncation: 333 of 1000 bytes gives 33300 /
