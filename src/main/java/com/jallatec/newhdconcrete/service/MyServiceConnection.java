@@ -28,7 +28,7 @@ public class MyServiceConnection implements ServiceConnection {
     }
 
     public void setVideoMessageCallBackNull(){
-        mqttService.setIVideoCallBack(null);
+        if (mqttService != null) mqttService.setIVideoCallBack(null);
         iVideoCallBack =null;
     }
 
@@ -62,7 +62,7 @@ public class MyServiceConnection implements ServiceConnection {
 
 
     public void setIGetMessageCallBackNull() {
-        mqttService.setIGetMessageCallBack(null);
+        if (mqttService != null) mqttService.setIGetMessageCallBack(null);
         getMessageCallBack=null;
     }
 }
