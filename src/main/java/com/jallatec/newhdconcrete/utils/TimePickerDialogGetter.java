@@ -28,10 +28,10 @@ public class TimePickerDialogGetter {
     }
 
     public static TimePickerDialog getZeroTimePickerDialog(Context context, String title, Type type, OnDateSetListener callBack) {
-        // Truncates to the start of the UTC day (86,400,000 ms), then subtracts the raw offset.
-        // With a +8 h offset this gives 00:00 local time on the current UTC date. The raw offset
-        // excludes daylight saving time.
-        long zero = System.currentTimeMillis() / (1000 * 60 * 60 * 24) * (1000 * 60 * 60 * 24) - TimeZone.getDefault().getRawOffset();
+        // Adds the raw offset, truncates to the day (86,400,000 ms), then subtracts it again:
+        // 00:00 local time on the current local date. The raw offset excludes daylight saving
+        // time.
+        long zero = (System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / (1000 * 60 * 60 * 24) * (1000 * 60 * 60 * 24) - TimeZone.getDefault().getRawOffset();
         return getPointedTimePickerDialog(context, title,zero, type, callBack);
     }
     public static TimePickerDialog getYesterdayPickerDialog(Context context, String title, Type type, OnDateSetListener callBack) {
@@ -58,7 +58,7 @@ public class TimePickerDialogGetter {
     }
     public static TimePickerView getNewZeroTimePickerDialog(Context context, String title, OnTimeSelectListener listener) {
         // Same local-midnight start as getZeroTimePickerDialog.
-        long zero = System.currentTimeMillis() / (1000 * 60 * 60 * 24) * (1000 * 60 * 60 * 24) - TimeZone.getDefault().getRawOffset();
+        long zero = (System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / (1000 * 60 * 60 * 24) * (1000 * 60 * 60 * 24) - TimeZone.getDefault().getRawOffset();
         Calendar calendar=Calendar.getInstance();
         calendar.setTimeInMillis(zero);
         return new TimePickerBuilder(context, listener)
