@@ -177,12 +177,25 @@ public class AlarmTest extends AppTestBase {
             platform.data().getJSONArray("alarms").add(JSON.parseObject("{\"id\":\"P" + i + "\",\"alarmId\":2,\"carId\":\"1001\","
                     + "\"groupId\":\"G1\",\"alarmTime\":\"yesterday 10:00:00\",\"alarmLevel\":\"1\",\"detail\":\"进入限制区域\"}"));
         }
+        for (int i = 0; i < 25; i++) {
+            platform.data().getJSONArray("alarms").add(JSON.parseObject("{\"id\":\"D" + i + "\",\"alarmId\":11,\"carId\":\"1001\","
+                    + "\"groupId\":\"G1\",\"alarmTime\":\"yesterday 10:00:00\",\"alarmLevel\":\"1\",\"detail\":\"终端主电源掉线\"}"));
+        }
         openAlarms();
         assertEquals("99+", badges().get(1));
         assertEquals(20, ((RecyclerView) page(0).findViewById(R.id.swipe_RecyclerView)).getAdapter().getItemCount());
         SmartRefreshLayout pull = page(0).findViewById(R.id.swipeRefreshLayout);
         assertEquals("2", after("alarm/list", pull::autoLoadMore).getString("pageNum"));
         assertEquals(40, ((RecyclerView) page(0).findViewById(R.id.swipe_RecyclerView)).getAdapter().getItemCount());
+        selectTab(1);
+        assertEquals("2", after("alarm/list", ((SmartRefreshLayout) page(1).findViewById(R.id.swipeRefreshLayout))::autoLoadMore).getString("pageNum"));
+        assertEquals(27, ((RecyclerView) page(1).findViewById(R.id.swipe_RecyclerView)).getAdapter().getItemCount());
+        // Coming back to a tab reloads it from the first page.
+        assertEquals("1", selectTab(0).getString("pageNum"));
+        assertEquals(20, ((RecyclerView) page(0).findViewById(R.id.swipe_RecyclerView)).getAdapter().getItemCount());
+        assertEquals("1", selectTab(1).getString("pageNum"));
+        assertEquals(20, ((RecyclerView) page(1).findViewById(R.id.swipe_RecyclerView)).getAdapter().getItemCount());
+        selectTab(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("1", after("alarm/list", pull::autoRefresh).getString("pageNum"));
         assertEquals(20, ((RecyclerView) page(0).findViewById(R.id.swipe_RecyclerView)).getAdapter().getItemCount());
