@@ -253,8 +253,8 @@ public class TransportStatisticsTest extends StatisticsTestBase {
         assertTrue(texts(row(list(a), "湘A10004(04)")).containsAll(Arrays.asList("1", "9")));
         click(list(a), "湘A10004(04)");
         Activity trips = openAndWait(nextStarted(a), "getCarCountSummary/detail");
-        assertEquals(Arrays.asList(1004, "1"), Arrays.asList(asked("getCarCountSummary/detail").get("carId"),
-                asked("getCarCountSummary/detail").getString("queryTimeType")));
+        assertEquals(Arrays.asList(1004, "1", "1"), Arrays.asList(asked("getCarCountSummary/detail").get("carId"),
+                asked("getCarCountSummary/detail").getString("queryTimeType"), asked("getCarCountSummary/detail").getString("pageNum")));
         LocalDate yesterday = today.minusDays(1);
         assertTrue(texts(trips).contains(yesterday + " 15:12:00\n" + yesterday + " 14:27:00\n" + yesterday + " 14:05:00"));
     }
@@ -266,7 +266,8 @@ public class TransportStatisticsTest extends StatisticsTestBase {
         click(list(a), "湘A10003(03)");
         Activity unloadings = openAndWait(nextStarted(a), "getCarUnloadSummary/detail");
         JSONObject asked = asked("getCarUnloadSummary/detail");
-        assertEquals(Arrays.asList(1003, "102", "1"), Arrays.asList(asked.get("carId"), asked.getString("buildingId"), asked.getString("queryTimeType")));
+        assertEquals(Arrays.asList(1003, "102", "1", "1"), Arrays.asList(asked.get("carId"), asked.getString("buildingId"),
+                asked.getString("queryTimeType"), asked.getString("pageNum")));
         LocalDate yesterday = today.minusDays(1);
         assertTrue(texts(unloadings).containsAll(Arrays.asList("滨江花园工地", yesterday + " 16:10:00\n" + yesterday + " 16:22:00")));
     }
