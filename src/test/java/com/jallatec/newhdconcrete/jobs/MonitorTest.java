@@ -199,6 +199,7 @@ public class MonitorTest extends AppTestBase {
         assertEquals("西山搅拌站", ((TextView) monitor.getView().findViewById(R.id.station_text_view)).getText().toString());
         publishUntil("app.group.G2", status("CHANGE_CAR_STATUS", "2003", 28.27, 113.06, "1", "1"),
                 () -> marker("23").getPosition().equals(new LatLng(28.27, 113.06)));
+        waitFor(() -> !platform.broker().isSubscribed("app.group.G1"));
     }
 
     // J20
@@ -373,5 +374,21 @@ public class MonitorTest extends AppTestBase {
                 () -> truck.getPosition().equals(new LatLng(28.19, 112.96)));
         assertEquals(R.mipmap.car_state3, icon(truck));
         assertEquals(new LatLng(28.19, 112.96), vmap.getCameraPosition().target);
+    }
+
+    // A truck without a self number is labelled with its plate, before and after it moves.
+    @Test
+    public void aTruckWithoutASelfNumberKeepsItsPlateAsLabelWhenItMoves() throws InterruptedException {
+        openMonitor();
+        click(unscheduled().getView(), "22");
+        platform.data().getJSONArray("cars").getJSONObject(8).remove("selfId");
+        VehicleMonitoringActivity v = open(VehicleMonitoringActivity.class, nextStarted(main));
+        AMap vmap = ((MapView) v.findViewById(R.id.schedule_map)).getMap();
+        waitFor(() -> vmap.getMapScreenMarkers().size() == 1);
+        Marker truck = vmap.getMapScreenMarkers().get(0);
+        assertEquals("湘B20002", label(truck));
+        publishUntil("app.group.G1", status("CHANGE_CAR_STATUS", "2002", 28.19, 112.96, "0", "1"),
+                () -> truck.getPosition().equals(new LatLng(28.19, 112.96)));
+        assertEquals("湘B20002", label(truck));
     }
 }
