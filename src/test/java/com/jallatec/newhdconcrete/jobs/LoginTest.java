@@ -30,6 +30,7 @@ import com.jallatec.newhdconcrete.utils.PrefsUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -98,6 +99,19 @@ public class LoginTest extends AppTestBase {
         assertTrue(platform.tokens.containsKey(prefs.getString("key_token")));
         assertEquals("zhangsan", prefs.getString("key_operId"));
         assertEquals("zhangsan", prefs.getString("key_account_login"));
+    }
+
+    @Test
+    public void aRecreatedLoginScreenStillLogsIn() {
+        PrefsUtil.getInstance(CustomApplication.gContext).saveBoolean("key_isRead_privacy_policy", true);
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        screen.recreate(); // as a rotation does
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginActivity a = screen.get();
+        typeAndLogin(a, "zhangsan", "123456", true);
+        waitForCall("appLogin");
+        assertEquals(MainActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        assertEquals("zhangsan", platform.lastCall("appLogin").json().getString("operId"));
     }
 
     @Test
