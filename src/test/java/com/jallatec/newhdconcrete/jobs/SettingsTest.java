@@ -198,6 +198,26 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
+    public void anAccountWithoutStoredColumnsSeesNoneAndPickingOneSendsItWithTheRestAtNone() {
+        platform.data().getJSONObject("account").remove("settings");
+        MainActivity main = openMain();
+        SettingProductionActivity columns = entry(openMenu(main), R.id.my_navigation_4, SettingProductionActivity.class,
+                "getUserParameterSettings");
+        assertEquals(Arrays.asList("无", "无", "无", "无"), labels(columns));
+
+        // The platform keeps the first choice in a new record.
+        platform.data().getJSONObject("account").put("settings", new JSONObject());
+        pick(columns, R.id.list_text3, "卸料次数");
+        waitForCall("addUserParameterSettings");
+        JSONObject sent = platform.lastCall("addUserParameterSettings").json();
+        assertEquals(0, sent.getIntValue("showBackStationType"));
+        assertEquals(0, sent.getIntValue("showTransportType"));
+        assertEquals(3, sent.getIntValue("showUnloadTimeType1"));
+        assertEquals(0, sent.getIntValue("showUnloadTimeType2"));
+        assertEquals("设置成功", latestToast());
+    }
+
+    @Test
     public void theProductionTabOpensTheColumnsWhereTheStoredChoiceIsMarkedAndACancelledPickIsForgotten() {
         MainActivity main = openMain();
         View production = productionTab(main);
