@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Service;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.jallatec.newhdconcrete.mvp.home.MainActivity;
 import com.jallatec.newhdconcrete.mvp.home.MyFragment;
 import com.jallatec.newhdconcrete.mvp.login.AgreementUrlActivity;
 import com.jallatec.newhdconcrete.mvp.version.VersionActivity;
+import com.jallatec.newhdconcrete.service.DownLoadService;
 import com.jallatec.newhdconcrete.service.UpdateService;
 import com.jallatec.newhdconcrete.utils.FileUtil;
 import com.jallatec.newhdconcrete.view.dialog.CustomDialog1;
@@ -38,6 +40,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -167,6 +170,16 @@ public class UpdateTest extends AppTestBase {
         assertEquals("新版本下载失败，请稍后再试。", latestToast());
         assertFalse(blocking.isShowing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDownloadServiceRestartedWithoutItsIntentStopsItself() {
+        // What the system does for a sticky service it restarts: no intent.
+        for (Class<? extends Service> type : Arrays.asList(UpdateService.class, DownLoadService.class)) {
+            Service service = Robolectric.buildService(type).create().get();
+            service.onStartCommand(null, 0, 1);
+            assertTrue(type.getSimpleName(), shadowOf(service).isStoppedBySelf());
+        }
     }
 
     @Test
