@@ -26,8 +26,12 @@ import com.jallatec.newhdconcrete.mvp.statistics.task.TaskLineFragment;
 import com.jallatec.newhdconcrete.mvp.statistics.task.TaskStatisticsActivity;
 import com.jallatec.newhdconcrete.mvp.video.PreviewActivity;
 import com.jallatec.newhdconcrete.mvp.video.VideoPlayTvActivity;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
+
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -161,6 +165,28 @@ public class TaskStatisticsTest extends StatisticsTestBase {
         assertEquals(1, map.getMapOverlays(Polygon.class).size());
         assertEquals(7, Collections.frequency(texts(a), "未到达"));
         assertEquals("任务生成", texts(a).get(texts(a).size() - 2));
+    }
+
+    @Test
+    public void aDeliveryWhoseReplyLeavesOutItsNodesAndTrackStillShowsItsDetails() {
+        signIn();
+        // The platform's reply for the delivery, without the two lists.
+        OkGo.getInstance().setOkHttpClient(platform.client().newBuilder().addInterceptor(chain -> {
+            Response r = chain.proceed(chain.request());
+            if (!chain.request().url().encodedPath().endsWith("getTaskInfo")) return r;
+            JSONObject body = com.alibaba.fastjson.JSON.parseObject(r.body().string());
+            body.getJSONObject("data").remove("timeNodes");
+            body.getJSONObject("data").remove("trackPointList");
+            return r.newBuilder().body(ResponseBody.create(body.toJSONString(), r.body().contentType())).build();
+        }).build());
+        TaskDetailsListActivity a = openAndWait(new Intent().setClassName("com.jallatec.newhdconcrete",
+                TaskDetailsListActivity.class.getName()).putExtra("taskId", "C4"), "getTaskInfo");
+        assertTrue(texts(a).containsAll(Arrays.asList("等级强度：C30", "浇灌部位：3号楼基础", "工地名称：滨江花园工地")));
+        assertEquals(0, ((RecyclerView) a.findViewById(R.id.task_details_recyclerView)).getAdapter().getItemCount());
+        AMap map = map(a);
+        assertEquals(0, map.getMapOverlays(Polyline.class).size());
+        assertEquals(1, map.getMapOverlays(Circle.class).size());
+        assertEquals(1, map.getMapOverlays(Polygon.class).size());
     }
 
     @Test
