@@ -134,6 +134,22 @@ public class DownloadTest extends AppTestBase {
     }
 
     @Test
+    public void aDownloadIsForTheSearchedCarAndCancelLeavesTimesASearchCanCheck() {
+        searched(openMain(false).get());
+        // Another car picked but not searched: the results and their download stay the searched car's.
+        VideoTest.pick(search.get(), R.id.set_car_id_tv, 0, 1);
+        download(0);
+        assertEquals("1001", platform.lastCall("uploadVideoToFTP").json().getString("carId"));
+        assertEquals("1001", rows().get(0).getCarId());
+
+        VideoTest.pick(search.get(), R.id.search_start_time, 0, 1);
+        assertEquals("开始时间不能超过当前时间", latestToast());
+        search.get().findViewById(R.id.search_cancel_text).performClick();
+        search.get().findViewById(R.id.search_go_text).performClick();
+        assertEquals("请先选择车辆！", latestToast());
+    }
+
+    @Test
     public void downloadsAreFilteredPlayedSharedAndDeleted() {
         searched(openMain(true).get());
         download(0);
