@@ -212,6 +212,10 @@ public class TrackPlayTest extends AppTestBase {
         assertEquals("2", lastQuery().getString("timeType"));
         assertEquals(1, map.getMapOverlays(Polyline.class).size());
         assertEquals(7, map.getMapScreenMarkers().size());
+        // After the switch, one tap plays.
+        screen.findViewById(R.id.iv_play_control).performClick();
+        assertEquals(R.mipmap.pause, icon(R.id.iv_play_control));
+        waitFor(() -> !"00:00".equals(text(R.id.start_time_text_view)));
 
         // The custom range ends now: the route's points move to the first seconds of the day.
         for (Object o : platform.data().getJSONArray("cars")) {
@@ -235,6 +239,13 @@ public class TrackPlayTest extends AppTestBase {
         assertEquals(View.GONE, screen.findViewById(R.id.linear_time).getVisibility());
         assertEquals(2, map.getMapOverlays(Polyline.class).get(0).getPoints().size());
         assertEquals("00:01", text(R.id.totaltime));
+
+        // Back to today: the custom filters are not sent.
+        tabs.getTabAt(0).select();
+        waitFor(() -> platform.calls.stream().filter(c -> c.path.endsWith("posTrack/list")).count() == 4);
+        waitForCall("posTrack/list");
+        assertEquals("1", lastQuery().getString("timeType"));
+        assertFalse(lastQuery().containsKey("filterFlag") || lastQuery().containsKey("beaterStatus"));
     }
 
     // A custom range starts no later than now and than its end, and spans at most five days.
