@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import okhttp3.Interceptor;
+import okhttp3.ResponseBody;
 
 /** J45 messages to trucks, J46 common phrases, J55 notices pushed over MQTT. */
 public class MessageTest extends AppTestBase {
@@ -310,6 +311,18 @@ public class MessageTest extends AppTestBase {
         open(DiaLogActivity.class, new Intent().putExtra("MessageType", 1).putExtra("messageId", "N9"));
         waitForCall("notice/info/N9");
         assertEquals("消息不存在", latestToast());
+        assertFalse(latestDialog() instanceof CustomDialog5);
+        assertNull(platform.lastCall("notice/reading"));
+
+        // A reply that succeeds without the notice.
+        OkGo.getInstance().setOkHttpClient(platform.client().newBuilder().addInterceptor(chain -> {
+            okhttp3.Response reply = chain.proceed(chain.request());
+            return chain.request().url().encodedPath().contains("notice/info/")
+                    ? reply.newBuilder().body(ResponseBody.create("{\"success\":true}", reply.body().contentType())).build() : reply;
+        }).build());
+        open(DiaLogActivity.class, new Intent().putExtra("MessageType", 1).putExtra("messageId", "N1"));
+        waitForCall("notice/info/N1");
+        assertEquals("数据解析错误", latestToast());
         assertFalse(latestDialog() instanceof CustomDialog5);
         assertNull(platform.lastCall("notice/reading"));
     }
