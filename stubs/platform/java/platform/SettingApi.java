@@ -51,7 +51,9 @@ final class SettingApi {
 
         s.on("POST", API + "base-service/app/operator/addUserParameterSettings", c -> {
             JSONObject req = c.json();
-            JSONObject settings = Endpoints.account(s, c.operId).getJSONObject("settings");
+            JSONObject account = Endpoints.account(s, c.operId);
+            if (account.getJSONObject("settings") == null) account.put("settings", new JSONObject());
+            JSONObject settings = account.getJSONObject("settings");
             for (String k : COLUMNS) {
                 if (req.containsKey(k)) settings.put(k, req.getIntValue(k));
             }

@@ -205,8 +205,6 @@ public class SettingsTest extends AppTestBase {
                 "getUserParameterSettings");
         assertEquals(Arrays.asList("无", "无", "无", "无"), labels(columns));
 
-        // The platform keeps the first choice in a new record.
-        platform.data().getJSONObject("account").put("settings", new JSONObject());
         pick(columns, R.id.list_text3, "卸料次数");
         waitForCall("addUserParameterSettings");
         JSONObject sent = platform.lastCall("addUserParameterSettings").json();
