@@ -69,10 +69,9 @@ public class SearchCarActivity extends BaseAppCompatActivity {
         adapter.notifyDataSetChanged();
         int type = getIntent().getIntExtra("type", 0);
         adapter.setOnItemClickListener((viewHolder, position) -> {
-            // Single choice. Only the cars currently shown are cleared; a car hidden by the filter
-            // keeps its flag.
-            for (int i = 0; i < mListCar.size(); i++) {
-                CarInfoEntity carInfoEntity = mListCar.get(i);
+            // Single choice. Every car is cleared, also one hidden by the filter.
+            for (int i = 0; i < mListCar1.size(); i++) {
+                CarInfoEntity carInfoEntity = mListCar1.get(i);
                 if (carInfoEntity.isChecked()) {
                     carInfoEntity.setChecked(false);
                 }
