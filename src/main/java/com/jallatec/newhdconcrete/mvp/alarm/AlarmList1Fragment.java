@@ -51,7 +51,7 @@ public class AlarmList1Fragment extends Fragment {
     private SwipePullRecycler recycler;
     private AlarmListAdapter mAdapter;
     private List<AlarmListEntity> mData = new ArrayList<>();
-    private int action = 1;
+    private int action = SwipePullRecycler.ACTION_PULL_TO_REFRESH;
     private int pageCount = 1;
     private LinearLayout showData;
     private View view;
@@ -127,7 +127,7 @@ public class AlarmList1Fragment extends Fragment {
     }
 
     private void reloadFirstPage() {
-        action = 1;
+        action = SwipePullRecycler.ACTION_PULL_TO_REFRESH;
         pageCount = 1;
         iAlarmListPresenter.getMessage();
     }
@@ -183,9 +183,9 @@ public class AlarmList1Fragment extends Fragment {
             AlarmList1Fragment.this.action = action;
             // 1 restarts at the first page and 2 moves to the next one. Any other value keeps the
             // current page number.
-            if (action == 1) {
+            if (action == SwipePullRecycler.ACTION_PULL_TO_REFRESH) {
                 pageCount = 1;
-            } else if (action == 2) {
+            } else if (action == SwipePullRecycler.ACTION_LOAD_MORE_REFRESH) {
                 // 加载更多数据
                 pageCount++;
             }
@@ -210,7 +210,7 @@ public class AlarmList1Fragment extends Fragment {
 
                 // Any action other than load-more replaces the list, so a refresh or filter change
                 // starts from empty.
-                if (action != 2) {
+                if (action != SwipePullRecycler.ACTION_LOAD_MORE_REFRESH) {
                     mData.clear();
                 }
 
@@ -281,7 +281,7 @@ public class AlarmList1Fragment extends Fragment {
             @Override
             public void showErrInfo(String str) {
                 Toa.showShort(str);
-                if (action == 2) {
+                if (action == SwipePullRecycler.ACTION_LOAD_MORE_REFRESH) {
                     pageCount--;
                 }
                 // Stops the refresh indicator on failure too, so the list can be pulled again.

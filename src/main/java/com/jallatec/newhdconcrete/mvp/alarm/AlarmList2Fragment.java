@@ -51,7 +51,7 @@ public class AlarmList2Fragment extends Fragment {
     private SwipePullRecycler recycler;
     private AlarmListAdapter mAdapter;
     private List<AlarmListEntity> mData = new ArrayList<>();
-    private int action = 1;
+    private int action = SwipePullRecycler.ACTION_PULL_TO_REFRESH;
     private int pageCount = 1;
     private LinearLayout showData;
     private View view;
@@ -120,7 +120,7 @@ public class AlarmList2Fragment extends Fragment {
 
         // Type 4 with message "0" reloads from the first page using the current filter.
         if (messageEvent.getType() == 4 && "0".equals(messageEvent.getMessage())){
-            action = 1;
+            action = SwipePullRecycler.ACTION_PULL_TO_REFRESH;
             pageCount = 1;
             iAlarmListPresenter.getMessage();
         }
@@ -132,7 +132,7 @@ public class AlarmList2Fragment extends Fragment {
         // Matches the request code used when opening AlarmDetailsActivity. The list reloads
         // whatever the result code is.
         if (requestCode == 1002){
-            action = 1;
+            action = SwipePullRecycler.ACTION_PULL_TO_REFRESH;
             pageCount = 1;
             iAlarmListPresenter.getMessage();
         }
@@ -177,9 +177,9 @@ public class AlarmList2Fragment extends Fragment {
             AlarmList2Fragment.this.action = action;
             // 1 restarts at the first page and 2 moves to the next one. Any other value keeps the
             // current page.
-            if (action == 1) {
+            if (action == SwipePullRecycler.ACTION_PULL_TO_REFRESH) {
                 pageCount = 1;
-            } else if (action == 2) {
+            } else if (action == SwipePullRecycler.ACTION_LOAD_MORE_REFRESH) {
                 // 加载更多数据
                 pageCount++;
             }
@@ -203,7 +203,7 @@ public class AlarmList2Fragment extends Fragment {
             public void success(List<AlarmListEntity> List, String alarmCount, String handlingABnormal, String sensorCompare) {
 
                 // Any action other than load-more replaces the list contents.
-                if (action != 2) {
+                if (action != SwipePullRecycler.ACTION_LOAD_MORE_REFRESH) {
                     mData.clear();
                 }
 
@@ -265,7 +265,7 @@ public class AlarmList2Fragment extends Fragment {
             @Override
             public void showErrInfo(String str) {
                 Toa.showShort(str);
-                if (action == 2 && pageCount > 1) {
+                if (action == SwipePullRecycler.ACTION_LOAD_MORE_REFRESH && pageCount > 1) {
                     pageCount--;
                 }
                 // Stops the refresh indicator on failure too, so the list can be pulled again.
@@ -278,7 +278,7 @@ public class AlarmList2Fragment extends Fragment {
         iHandleAlarmPresenter = new IHandleAlarmPresenterImpl(getActivity(), new IContract.IView() {
             @Override
             public void success(String msg) {
-                action = 1;
+                action = SwipePullRecycler.ACTION_PULL_TO_REFRESH;
                 pageCount = 1;
                 iAlarmListPresenter.getMessage();
                 Toa.showShort("处理成功！");

@@ -51,7 +51,7 @@ public class AlarmList3Fragment extends Fragment {
     private SwipePullRecycler recycler;
     private List<AlarmListEntity> mData = new ArrayList<>();
     private AlarmListAdapter mAdapter;
-    private int action = 1;
+    private int action = SwipePullRecycler.ACTION_PULL_TO_REFRESH;
     private IAlarmListPresenterImpl iAlarmListPresenter;
     private IHandleAlarmPresenterImpl iHandleAlarmPresenter;
     private IAlarmTypeNoTipsPresenterImpl iAlarmTypeNoTipsPresenter;
@@ -118,7 +118,7 @@ public class AlarmList3Fragment extends Fragment {
 
         // Type 4 with message "2" reloads from the first page using the current filter.
         if (messageEvent.getType() == 4 && "2".equals(messageEvent.getMessage())) {
-            action = 1;
+            action = SwipePullRecycler.ACTION_PULL_TO_REFRESH;
             pageCount = 1;
             iAlarmListPresenter.getMessage();
         }
@@ -130,7 +130,7 @@ public class AlarmList3Fragment extends Fragment {
         // 1002 is the request code used to open AlarmDetailsActivity. The list reloads on return
         // whatever the resultCode is.
         if (requestCode == 1002){
-            action = 1;
+            action = SwipePullRecycler.ACTION_PULL_TO_REFRESH;
             pageCount = 1;
             iAlarmListPresenter.getMessage();
         }
@@ -179,9 +179,9 @@ public class AlarmList3Fragment extends Fragment {
         // the page. For example, after a refresh and two load-mores, pageCount is 3.
         recycler.setOnRefreshListener(action11 -> {
             action = action11;
-            if (action == 1) {
+            if (action == SwipePullRecycler.ACTION_PULL_TO_REFRESH) {
                 pageCount = 1;
-            } else if (action == 2) {
+            } else if (action == SwipePullRecycler.ACTION_LOAD_MORE_REFRESH) {
                 ++pageCount;
             }
             iAlarmListPresenter.getMessage();
@@ -205,7 +205,7 @@ public class AlarmList3Fragment extends Fragment {
             @Override
             public void success(List<AlarmListEntity> data, String unHandleAlarmNum, String alarmNum, String unProcessedAlarmNum) {
                 // Only load-more appends; any other action replaces the list.
-                if (action != 2) {
+                if (action != SwipePullRecycler.ACTION_LOAD_MORE_REFRESH) {
                     mData.clear();
                 }
                 // A page shorter than the requested 20 rows, for example 7, marks the end of the
@@ -261,7 +261,7 @@ public class AlarmList3Fragment extends Fragment {
                 Toa.showShort(errInfo);
 
                 // The refresh indicator stops on failure too, and mData is left unchanged.
-                if (action == 2) {
+                if (action == SwipePullRecycler.ACTION_LOAD_MORE_REFRESH) {
                     --pageCount;
                 }
                 recycler.onRefreshCompleted();
@@ -275,7 +275,7 @@ public class AlarmList3Fragment extends Fragment {
             public void success(String data) {
 
                 // The list reloads after an alarm is handled, so the row reflects its new state.
-                action = 1;
+                action = SwipePullRecycler.ACTION_PULL_TO_REFRESH;
                 pageCount = 1;
                 iAlarmListPresenter.getMessage();
                 Toa.showShort("处理成功！");

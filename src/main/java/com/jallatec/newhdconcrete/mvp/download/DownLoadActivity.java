@@ -397,7 +397,7 @@ public class DownLoadActivity extends BaseAppCompatActivity implements View.OnCl
         // step.
         pageCount = (totalSize + 20 - 1) / 20;
         // 下拉刷新时清空已有数据
-        if (action == 1) {
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             mData.clear();
         }
 
@@ -726,7 +726,7 @@ public class DownLoadActivity extends BaseAppCompatActivity implements View.OnCl
     public void onRefresh(int flag) {
         action = flag;
         // 下拉刷新时重置分页
-        if (action == 1) {
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             pageIndex = 0;
             currentPage = 0;
             pageCount = 0;

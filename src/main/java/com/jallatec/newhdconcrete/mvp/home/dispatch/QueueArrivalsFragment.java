@@ -58,7 +58,7 @@ public class QueueArrivalsFragment extends BaseFragment implements PullRecycler.
      * Holds the action of the last pull-to-refresh and starts at 1. Any other value makes success
      * call setNoData.
      */
-    private int action = 1;
+    private int action = PullRecycler.ACTION_PULL_TO_REFRESH;
 
     @Override
     public void onResume() {
@@ -141,7 +141,7 @@ public class QueueArrivalsFragment extends BaseFragment implements PullRecycler.
     public void success(List<QueueInfo> queueInfoList) {
         EventBus.getDefault().postSticky(new MessageEvent8(0));
         // Only a refresh whose action is not 1 marks the recycler as having no more data.
-        if (action != 1) {
+        if (action != PullRecycler.ACTION_PULL_TO_REFRESH) {
             recycler.setNoData();
         }
         // The new response always replaces the whole list.

@@ -44,7 +44,7 @@ public class QueueDepartureFragment extends BaseFragment implements PullRecycler
     private IInOutStationListPresenterImpl iInOutStationListPresenter;
     private String groupId, stationId;
     private boolean isRefresh = false;
-    private int action = 1;
+    private int action = PullRecycler.ACTION_PULL_TO_REFRESH;
 
     private List<QueueInfo> mData = new ArrayList<>();
     private QueueDepartureAdapter mAdapter;
@@ -149,7 +149,7 @@ public class QueueDepartureFragment extends BaseFragment implements PullRecycler
         EventBus.getDefault().postSticky(new MessageEvent8(0));
         // Any action other than 1 marks the list as having no more data. The data is still fully
         // replaced below.
-        if (action != 1) {
+        if (action != PullRecycler.ACTION_PULL_TO_REFRESH) {
             //没有更多数据
             recycler.setNoData();
         }

@@ -191,7 +191,7 @@ public class CarTransportListActivity extends BaseAppCompatActivity implements I
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 pageCount = 1;
-                action = 1;
+                action = PullRecycler.ACTION_PULL_TO_REFRESH;
                 // Tab tags are Integer 0 to 2. String.valueOf turns them into "0", "1", "2" for
                 // these comparisons.
                 if ("2".equals(String.valueOf(tab.getTag()))) {
@@ -274,7 +274,7 @@ public class CarTransportListActivity extends BaseAppCompatActivity implements I
             carTransportStartTime = startS;
             carTransportEndTime = endS;
             pageCount = 1;
-            action = 1;
+            action = PullRecycler.ACTION_PULL_TO_REFRESH;
             // The confirmed cars and times are saved below so cancel can restore them.
             iCarTransportListPresenter.getMessage();
             mListCarStr.clear();
@@ -318,7 +318,7 @@ public class CarTransportListActivity extends BaseAppCompatActivity implements I
     public void success(List<CarTransportEntity> data) {
         // Action 2 is load-more and appends. Any other action, including the initial 0, replaces
         // the list.
-        if (action != 2) {
+        if (action != PullRecycler.ACTION_LOAD_MORE_REFRESH) {
             mData.clear();
         }
         // Fewer rows than the page size of 20 sent in getPar marks the last page.
@@ -362,7 +362,7 @@ public class CarTransportListActivity extends BaseAppCompatActivity implements I
     public void showErrInfo(String info) {
         // Ends the refresh indicator even on failure. An empty message shows no toast.
         recycler.onRefreshCompleted();
-        if (action == 2) {
+        if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
             pageCount--;
         }
         if (!TextUtils.isEmpty(info)) {
@@ -403,9 +403,9 @@ public class CarTransportListActivity extends BaseAppCompatActivity implements I
     @Override
     public void onRefresh(int action) {
         this.action = action;
-        if (action == 1) {
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             pageCount=1;
-        } else if (action == 2) {
+        } else if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
             pageCount++;
         }
         iCarTransportListPresenter.getMessage();

@@ -55,9 +55,9 @@ public class DischargeDetailsActivity extends BaseAppCompatActivity implements I
     public void onRefresh(int action) {
         this.action = action;
         // 1: pull to refresh, 2: load more
-        if (action == 1) {
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             pageCount = 1;
-        } else if (action == 2) {
+        } else if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
             pageCount++;
         }
         iDischargeDetailsPresenter.getMessage();
@@ -90,7 +90,7 @@ public class DischargeDetailsActivity extends BaseAppCompatActivity implements I
     @Override
     public void success(List<DischargeDetailsEntity> entities) {
         // Only load-more (2) appends. Any other action replaces the current rows.
-        if (action != 2) {
+        if (action != PullRecycler.ACTION_LOAD_MORE_REFRESH) {
             mData.clear();
         }
         // Fewer rows than the page size of 20 means this was the last page.
@@ -128,7 +128,7 @@ public class DischargeDetailsActivity extends BaseAppCompatActivity implements I
     public void showErrInfo(String msg) {
         // The refresh is ended on failure too. An empty message shows no toast.
         recycler.onRefreshCompleted();
-        if (action == 2 && pageCount > 1) {
+        if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH && pageCount > 1) {
             pageCount--;
         }
         if (!TextUtils.isEmpty(msg)) {

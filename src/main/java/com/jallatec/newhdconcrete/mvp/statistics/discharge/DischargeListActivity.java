@@ -125,10 +125,10 @@ public class DischargeListActivity extends BaseAppCompatActivity implements IDis
                     mTabLayout.setVisibility(View.GONE);
                 } else if ("1".equals(String.valueOf(tab.getTag()))) {
                     queryTimeType = "2";
-                    onRefresh(1);
+                    onRefresh(PullRecycler.ACTION_PULL_TO_REFRESH);
                 } else if ("0".equals(String.valueOf(tab.getTag()))) {
                     queryTimeType = "1";
-                    onRefresh(1);
+                    onRefresh(PullRecycler.ACTION_PULL_TO_REFRESH);
                 }
 
             }
@@ -186,7 +186,7 @@ public class DischargeListActivity extends BaseAppCompatActivity implements IDis
             queryTimeType = "0";
             beginTimeStr = startTime;
             endTimeStr = endTime;
-            onRefresh(1);
+            onRefresh(PullRecycler.ACTION_PULL_TO_REFRESH);
 
         });
         searchCancelText.setOnClickListener(v -> {
@@ -217,7 +217,7 @@ public class DischargeListActivity extends BaseAppCompatActivity implements IDis
 
     @Override
     public void success(List<DischargeListEntity> entities) {
-        if (action != 2) {
+        if (action != PullRecycler.ACTION_LOAD_MORE_REFRESH) {
             mData.clear();
         }
         // Fewer rows than the page size of 20 means no further page.
@@ -253,7 +253,7 @@ public class DischargeListActivity extends BaseAppCompatActivity implements IDis
 
     @Override
     public void showErrInfo(String msg) {
-        if (action == 2) {
+        if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
             pageCount--;
         }
         recycler.onRefreshCompleted();
@@ -309,9 +309,9 @@ public class DischargeListActivity extends BaseAppCompatActivity implements IDis
     public void onRefresh(int action) {
         this.action = action;
         // 1: pull to refresh, 2: load more
-        if (action == 1) {
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             pageCount = 1;
-        } else if (action == 2) {
+        } else if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
             pageCount++;
         }
         iDischargeListPresenter.getMessage();

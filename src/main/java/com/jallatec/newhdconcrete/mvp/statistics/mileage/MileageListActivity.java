@@ -156,13 +156,13 @@ public class MileageListActivity extends BaseAppCompatActivity implements IMilea
                     //本月
                     queryTimeType = "4";
                     // 新的查询从第一页开始
-                    action = 1;
+                    action = PullRecycler.ACTION_PULL_TO_REFRESH;
                     pageCount = 1;
                     iMileageListPresenter.getMessage();
                 } else if ("0".equals(String.valueOf(tab.getTag()))) {
                     //本周
                     queryTimeType = "3";
-                    action = 1;
+                    action = PullRecycler.ACTION_PULL_TO_REFRESH;
                     pageCount = 1;
                     iMileageListPresenter.getMessage();
 
@@ -219,7 +219,7 @@ public class MileageListActivity extends BaseAppCompatActivity implements IMilea
                     mileage_endTime = endTime;
                     // "0" makes getPar send the chosen start and end dates.
                     queryTimeType = "0";
-                    action = 1;
+                    action = PullRecycler.ACTION_PULL_TO_REFRESH;
                     pageCount = 1;
                     iMileageListPresenter.getMessage();
 
@@ -236,7 +236,7 @@ public class MileageListActivity extends BaseAppCompatActivity implements IMilea
     @Override
     public void success(List<MileageListEntity> list) {
         // 2 为加载更多，此时追加数据
-        if (action != 2) {
+        if (action != PullRecycler.ACTION_LOAD_MORE_REFRESH) {
             mData.clear();
         }
         // A page shorter than pageSize (20 in getPar) is taken as the last page, so the two
@@ -280,7 +280,7 @@ public class MileageListActivity extends BaseAppCompatActivity implements IMilea
         // The refresh indicator is stopped on failure as well as on success.
         recycler.onRefreshCompleted();
         // A failed load-more did not consume its page, so the next attempt asks for it again.
-        if (action == 2 && pageCount > 1) {
+        if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH && pageCount > 1) {
             pageCount--;
         }
         if (!TextUtils.isEmpty(err)) {
@@ -331,9 +331,9 @@ public class MileageListActivity extends BaseAppCompatActivity implements IMilea
         // The action is remembered so that success knows whether to append or replace.
         this.action = action;
         // 1 为下拉刷新，2 为加载更多
-        if (action == 1) {
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             pageCount = 1;
-        } else if (action == 2) {
+        } else if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
             // Load more asks for the next page; a refresh starts again from page 1.
             pageCount++;
         }

@@ -135,13 +135,13 @@ public class NotDischargeListActivity extends BaseAppCompatActivity
                 } else if ("1".equals(String.valueOf(tab.getTag()))) {
                     queryTimeType = "2";
                     pageCount = 1;
-                    action = 1;
+                    action = PullRecycler.ACTION_PULL_TO_REFRESH;
                     iNotDischargeListPresenter.getMessage();
 
                 } else if ("0".equals(String.valueOf(tab.getTag()))) {
                     queryTimeType = "1";
                     pageCount = 1;
-                    action = 1;
+                    action = PullRecycler.ACTION_PULL_TO_REFRESH;
                     iNotDischargeListPresenter.getMessage();
                 }
             }
@@ -198,7 +198,7 @@ public class NotDischargeListActivity extends BaseAppCompatActivity
                 beginTimeStr = startT;
                 endTimeStr = endT;
                 pageCount = 1;
-                action = 1;
+                action = PullRecycler.ACTION_PULL_TO_REFRESH;
                 iNotDischargeListPresenter.getMessage();
             }
         });
@@ -229,7 +229,7 @@ public class NotDischargeListActivity extends BaseAppCompatActivity
 
     @Override
     public void success(List<NotDischargeListEntity> data) {
-        if (action != 2) {
+        if (action != PullRecycler.ACTION_LOAD_MORE_REFRESH) {
             mData.clear();
         }
         // A page shorter than pageSize is treated as the last one. For example, 7 rows against 20
@@ -270,7 +270,7 @@ public class NotDischargeListActivity extends BaseAppCompatActivity
     public void showErrInfo(String err) {
         // Stops the refresh indicator on errors too. Empty messages are not toasted.
         recycler.onRefreshCompleted();
-        if (action == 2 && pageCount > 1) {
+        if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH && pageCount > 1) {
             pageCount--;
         }
         if (!TextUtils.isEmpty(err)) {
@@ -283,9 +283,9 @@ public class NotDischargeListActivity extends BaseAppCompatActivity
         this.action = action;
         // Action 1 restarts at page 1 and action 2 requests the next page. Other values re-request
         // the current page.
-        if (action == 1) {
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             pageCount = 1;
-        } else if (action == 2) {
+        } else if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
             pageCount++;
         }
         iNotDischargeListPresenter.getMessage();

@@ -174,7 +174,7 @@ public class SiteTransportListActivity extends BaseAppCompatActivity implements
                     showData.setVisibility(View.VISIBLE);
                 } else if ("1".equals(s)) {
                     setTimeStr();
-                    action = 1;
+                    action = PullRecycler.ACTION_PULL_TO_REFRESH;
                     pageCount = 1;
                     iSiteTransportListPresenter.getMessage();
 
@@ -192,7 +192,7 @@ public class SiteTransportListActivity extends BaseAppCompatActivity implements
                     siteEndTime = sf1.format(cl_1.getTime());
                     Logger.e("本周日: " + siteEndTime);
 
-                    action = 1;
+                    action = PullRecycler.ACTION_PULL_TO_REFRESH;
                     pageCount = 1;
                     iSiteTransportListPresenter.getMessage();
                 }
@@ -257,7 +257,7 @@ public class SiteTransportListActivity extends BaseAppCompatActivity implements
             siteEndTime = endTime;
             mSelectedStartTimeStr = startTime;
             mSelectedEndTimeStr = endTime;
-            action = 1;
+            action = PullRecycler.ACTION_PULL_TO_REFRESH;
             pageCount = 1;
             iSiteTransportListPresenter.getMessage();
 
@@ -332,7 +332,7 @@ public class SiteTransportListActivity extends BaseAppCompatActivity implements
     @Override
     public void success(List<SiteTransportEntity> siteWorkEntityList) {
         // Unless the last action was load more (2), the new page replaces the list.
-        if (action != 2) {
+        if (action != PullRecycler.ACTION_LOAD_MORE_REFRESH) {
             mData.clear();
         }
         // A page shorter than pageSize 20 is treated as the last one; for example, 13 rows stops
@@ -375,7 +375,7 @@ public class SiteTransportListActivity extends BaseAppCompatActivity implements
     @Override
     public void showErrInfo(String error) {
         recycler.onRefreshCompleted();
-        if (action == 2) {
+        if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
             pageCount--;
         }
         // The refresh indicator always stops, but empty messages are not shown.
@@ -415,11 +415,11 @@ public class SiteTransportListActivity extends BaseAppCompatActivity implements
         this.action = action;
 
         // 1: 下拉刷新, 2: 加载更多
-        if (action == 1) {
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             // Pull refresh restarts at page 1 and load more asks for the next page; other action
             // values leave pageCount unchanged.
             pageCount = 1;
-        } else if (action == 2) {
+        } else if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
             pageCount++;
         }
         iSiteTransportListPresenter.getMessage();

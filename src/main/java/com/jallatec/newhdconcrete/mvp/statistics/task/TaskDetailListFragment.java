@@ -43,7 +43,7 @@ public class TaskDetailListFragment extends BaseTaskFragment implements PullRecy
     /**
      * Starts at 1. Any other value passed to onRefresh makes the next success call setNoData.
      */
-    private int action = 1;
+    private int action = PullRecycler.ACTION_PULL_TO_REFRESH;
     private TextView planTv;
     private TextView deliverTv;
     private ITaskDetailListPresenterImpl iTaskDetailListPresenter;
@@ -121,7 +121,7 @@ public class TaskDetailListFragment extends BaseTaskFragment implements PullRecy
         planTv.setText(totalPlanNum);
         deliverTv.setText(totalDeliverNum);
         taskListCountTv.setText(size);
-        if (action != 1) {
+        if (action != PullRecycler.ACTION_PULL_TO_REFRESH) {
             recycler.setNoData();
         }
         // Replaces the rows instead of appending to them, so every response shows only the latest

@@ -44,7 +44,7 @@ public class TaskLineFragment extends BaseTaskFragment implements PullRecycler.O
     private LinearLayout showData;
     private String beginTime;
     private String endTime;
-    private int action = 1;
+    private int action = PullRecycler.ACTION_PULL_TO_REFRESH;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -93,7 +93,7 @@ public class TaskLineFragment extends BaseTaskFragment implements PullRecycler.O
 
     @Override
     public void success(List<TaskLineEntity> data) {
-        if (action != 1) {
+        if (action != PullRecycler.ACTION_PULL_TO_REFRESH) {
             recycler.setNoData();
         }
         // Each response replaces the list instead of appending to it.

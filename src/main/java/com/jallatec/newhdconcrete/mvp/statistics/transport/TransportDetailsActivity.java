@@ -52,9 +52,9 @@ public class TransportDetailsActivity extends BaseAppCompatActivity implements I
     public void onRefresh(int action) {
         this.action = action;
         // 1: pull to refresh, 2: load more
-        if (action == 1) {
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             pageCount = 1;
-        } else if (action == 2) {
+        } else if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
             pageCount = pageCount + 1;
         }
         iTransportDetailsPresenter.getMessage();
@@ -78,7 +78,7 @@ public class TransportDetailsActivity extends BaseAppCompatActivity implements I
     public void success(List<TransportDetailsEntity> mTransportDetailsList) {
         // Only a load-more (action 2) appends. The first load and pull-to-refresh replace the
         // list.
-        if (action != 2) {
+        if (action != PullRecycler.ACTION_LOAD_MORE_REFRESH) {
             mData.clear();
         }
         // A page shorter than the pageSize of 20 means there are no further pages.
@@ -114,7 +114,7 @@ public class TransportDetailsActivity extends BaseAppCompatActivity implements I
             Toa.showShort(msg);
         }
         recycler.onRefreshCompleted();
-        if (action == 2) {
+        if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
             pageCount--;
         }
     }

@@ -141,10 +141,10 @@ public class TransportListActivity extends BaseAppCompatActivity implements ITra
                     // Tags and query types differ: tag 1 (today) sends "2", and tag 0 (yesterday)
                     // sends "1".
                     queryTimeType = "2";
-                    onRefresh(1);
+                    onRefresh(PullRecycler.ACTION_PULL_TO_REFRESH);
                 }else if ("0".equals(String.valueOf(tab.getTag()))){
                     queryTimeType = "1";
-                    onRefresh(1);
+                    onRefresh(PullRecycler.ACTION_PULL_TO_REFRESH);
                 }
 
             }
@@ -200,7 +200,7 @@ public class TransportListActivity extends BaseAppCompatActivity implements ITra
             queryTimeType = "0";
             mileage_beginTime = startDate;
             mileage_endTime = endDate;
-            onRefresh(1);
+            onRefresh(PullRecycler.ACTION_PULL_TO_REFRESH);
         });
         mSearchCancelText.setOnClickListener(v -> {
             linearTime.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class TransportListActivity extends BaseAppCompatActivity implements ITra
     public void success(List<TransportListEntity> mTransportList) {
         // Only a load-more (action 2) appends. Tab switches, search and pull-to-refresh replace
         // the list.
-        if (action != 2) {
+        if (action != PullRecycler.ACTION_LOAD_MORE_REFRESH) {
             mData.clear();
         }
         // A page shorter than the pageSize of 20 marks the end of data.
@@ -251,7 +251,7 @@ public class TransportListActivity extends BaseAppCompatActivity implements ITra
     public void showErrInfo(String msg) {
         // Stops the refresh indicator on failure too. An empty message shows no toast.
         recycler.onRefreshCompleted();
-        if (action == 2) {
+        if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
             pageCount--;
         }
         if (!TextUtils.isEmpty(msg)) {
@@ -304,9 +304,9 @@ public class TransportListActivity extends BaseAppCompatActivity implements ITra
         // through getPar.
         this.action = action;
         // 1: pull to refresh, 2: load more
-        if (action == 1) {
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             pageCount = 1;
-        } else if (action == 2) {
+        } else if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
             pageCount = pageCount + 1;
         }
         iTransportListPresenter.getMessage();
