@@ -36,7 +36,7 @@ import java.net.ConnectException;
 
 import okhttp3.OkHttpClient;
 
-/** J6–J10: my page, password change by SMS code, log out, forced logout and the login log. */
+/** My page, password change by SMS code, log out, forced logout and the login log. */
 public class AccountTest extends AppTestBase {
 
     private MainActivity openMain() {

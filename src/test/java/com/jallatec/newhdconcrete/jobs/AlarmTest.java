@@ -43,7 +43,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J32–J36: the alarm tabs, their filter, an alarm's details on the map, handling it and not reminding its type. */
+/** The alarm tabs, their filter, an alarm's details on the map, handling it and not reminding its type. */
 public class AlarmTest extends AppTestBase {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private AlarmActivity alarms;

@@ -52,7 +52,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.OkHttpClient;
 
-/** J26–J30: the Dispatch tab (MainActivity tab 2) and its pages, with the 6-second refresh. */
+/** The Dispatch tab (MainActivity tab 2) and its pages, with the 6-second refresh. */
 @Config(qualifiers = "w400dp-h1400dp")
 public class DispatchTest extends AppTestBase {
     private MainActivity main;

@@ -45,7 +45,7 @@ import java.util.List;
 
 import cn.jzvd.Jzvd;
 
-/** J50 downloading a recorded video, J51 managing the downloads, J52 resuming them at start-up. */
+/** Downloading a recorded video, managing the downloads, resuming them at start-up. */
 public class DownloadTest extends AppTestBase {
     private ActivityController<DownLoadActivity> search;
     private ServiceController<DownLoadVideoService> service;

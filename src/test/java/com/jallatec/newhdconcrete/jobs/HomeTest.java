@@ -64,7 +64,7 @@ import java.util.stream.Collectors;
 
 import platform.PlatformServer.Call;
 
-/** J11–J18: the home page (MainActivity tab 0) and the notices shown at start-up. */
+/** The home page (MainActivity tab 0) and the notices shown at start-up. */
 public class HomeTest extends AppTestBase {
     private static final List<String> STATION1_PLATES = Arrays.asList("湘A10001", "湘A10002", "湘A10003", "湘A10004",
             "湘A10005", "湘A10006", "湘A10007", "湘B20002");

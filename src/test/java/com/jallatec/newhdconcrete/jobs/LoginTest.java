@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** J1–J5 and J59: log in by password or SMS code, the splash routing, the privacy dialog and the agreements. */
+/** Log in by password or SMS code, the splash routing, the privacy dialog and the agreements. */
 public class LoginTest extends AppTestBase {
 
     private LoginActivity openLogin() {

@@ -43,7 +43,7 @@ import java.util.concurrent.CountDownLatch;
 import okhttp3.Interceptor;
 import okhttp3.ResponseBody;
 
-/** J45 messages to trucks, J46 common phrases, J55 notices pushed over MQTT. */
+/** Messages to trucks, common phrases, notices pushed over MQTT. */
 public class MessageTest extends AppTestBase {
     private static final String TRUCKS = "[{\"carId\":\"1001\",\"certId\":\"湘A10001\",\"certColor\":\"2\",\"selfId\":\"01\"}]";
 

@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
-/** J19–J24 and J31: the monitoring map, its trucks, their calls and info window, and trucks opened from Dispatch. */
+/** The monitoring map, its trucks, their calls and info window, and trucks opened from Dispatch. */
 public class MonitorTest extends AppTestBase {
     private static final List<String> PLATES = Arrays.asList("01", "02", "03", "04", "05", "06", "07", "22");
 
@@ -135,7 +135,6 @@ public class MonitorTest extends AppTestBase {
                 .fluentPut("speed", "33").toJSONString();
     }
 
-    // J19
     @Test
     public void theStationsTrucksAndFencesShowOnTheMapAndInTheCarList() {
         openMonitor();
@@ -202,7 +201,6 @@ public class MonitorTest extends AppTestBase {
         waitFor(() -> !platform.broker().isSubscribed("app.group.G1"));
     }
 
-    // J20
     @Test
     public void mqttStatusMovesAndReIconsTheTruck() throws InterruptedException {
         openMonitor();
@@ -231,7 +229,6 @@ public class MonitorTest extends AppTestBase {
         assertEquals(R.mipmap.car_state22, icon(marker("01")));
     }
 
-    // J21
     @Test
     public void callingATruckFromTheListCentresItAndItsAnswerMovesIt() {
         openMonitor();
@@ -277,7 +274,6 @@ public class MonitorTest extends AppTestBase {
         waitFor(() -> texts(sheet).size() == PLATES.size());
     }
 
-    // J22, J23
     @Test
     public void aTappedTruckShowsItsInfoWindowWithAddressAndTheTrafficLayerToggles() {
         openMonitor();
@@ -299,7 +295,6 @@ public class MonitorTest extends AppTestBase {
         assertFalse(map.isTrafficEnabled());
     }
 
-    // J24
     @Test
     public void theInfoWindowOpensTrackPlaybackAndLiveVideoButNotForAnOfflineOrStoppedTruck() {
         platform.data().getJSONArray("cars").getJSONObject(4).put("pictureColorStatus", "0");
@@ -337,7 +332,7 @@ public class MonitorTest extends AppTestBase {
         throw new AssertionError("no unscheduled list");
     }
 
-    // J31: a truck of this station
+    // a truck of this station
     @Test
     public void aStationTruckOpenedFromDispatchIsCalledOnTheMonitorTab() {
         openMonitor();
@@ -350,7 +345,7 @@ public class MonitorTest extends AppTestBase {
         waitFor(() -> marker("03").isInfoWindowShown() && infoWindow() != null);
     }
 
-    // J31: a truck of another station
+    // a truck of another station
     @Test
     public void anotherStationsTruckOpensVehicleMonitoringWithItsDetailsFencesAndUpdates() throws InterruptedException {
         openMonitor();

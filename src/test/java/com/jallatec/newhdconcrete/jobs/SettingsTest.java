@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import java.util.Arrays;
 import java.util.List;
 
-/** J53 alarm switches and J54 production-list columns (我的 → 设置). */
+/** Alarm switches and production-list columns (我的 → 设置). */
 public class SettingsTest extends AppTestBase {
 
     private MainActivity openMain() {

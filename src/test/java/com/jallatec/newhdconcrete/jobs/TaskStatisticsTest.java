@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** J37–J40: task orders by month, a day's orders, the production lines and one delivery's detail. */
+/** Task orders by month, a day's orders, the production lines and one delivery's detail. */
 public class TaskStatisticsTest extends StatisticsTestBase {
     private final LocalDate today = LocalDate.now();
 

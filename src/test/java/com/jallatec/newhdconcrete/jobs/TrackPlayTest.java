@@ -50,12 +50,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** J25: a truck's track playback. */
+/** A truck's track playback. */
 public class TrackPlayTest extends AppTestBase {
     private TrackPlayActivity screen;
     private AMap map;
 
-    /** The track screen as the monitor's info window opens it (J24). */
+    /** The track screen as the monitor's info window opens it. */
     private void openTrack(String carId) {
         signIn();
         JSONObject car = null;
@@ -135,7 +135,7 @@ public class TrackPlayTest extends AppTestBase {
         return shadowOf(((ImageView) screen.findViewById(imageViewId)).getDrawable()).getCreatedFromResId();
     }
 
-    // J25, from Home's vehicle tracking through the car search
+    // from Home's vehicle tracking through the car search
     @Test
     public void aTrucksTrackShowsWithItsPointsFencesAndMileage() {
         signIn();

@@ -40,7 +40,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.Arrays;
 import java.util.List;
 
-/** J41–J44o: transport by site and by car, mileage, trips, unloading, overdue unloading and oil. */
+/** Transport by site and by car, mileage, trips, unloading, overdue unloading and oil. */
 public class TransportStatisticsTest extends StatisticsTestBase {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private final LocalDate today = LocalDate.now();

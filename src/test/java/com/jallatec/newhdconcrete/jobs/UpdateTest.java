@@ -44,7 +44,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** J56–J58: the update check, the update download and install, and About. */
+/** The update check, the update download and install, and About. */
 public class UpdateTest extends AppTestBase {
 
     /** FileProvider keeps its roots in a static cache, made for the first test's folders. */

@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J47 live video, J48 searching a truck's recorder, J49 remote playback (首页 视频监控). */
+/** Live video, searching a truck's recorder, remote playback (首页 视频监控). */
 public class VideoTest extends AppTestBase {
     private static final String LIVE = "rtmp://platform.example:1935/live/";
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -79,7 +79,7 @@ public class VideoTest extends AppTestBase {
         return cars;
     }
 
-    /** The live screen of 湘A10001, opened from the car list (J47 path a). */
+    /** The live screen of 湘A10001, opened from the car list. */
     private VideoListPlayActivity openLive() {
         SearchCarVideoActivity cars = openCars();
         waitForMqtt(mqttService);
