@@ -412,9 +412,9 @@ public class DownLoadedActivity extends BaseAppCompatActivity {
         relist();
         // This extra holds a video id, not a list index. If nothing matches, or the extra is
         // absent, there is no scroll. If several rows match, the last one wins.
-        String position = getIntent().getStringExtra("scrollToPosition");
+        String scrollVideoId = getIntent().getStringExtra("scrollToPosition");
         for (int i = 0; i < mData.size(); i++) {
-            if (mData.get(i).getVideoId().equals(position)) {
+            if (mData.get(i).getVideoId().equals(scrollVideoId)) {
                 recycler.scrollToPosition(i);
             }
         }

@@ -29,7 +29,7 @@ public interface IDownloadContract {
 
         String getDownloadReqPar();// 请求下载传参
 
-        void downloadSendSuccess(String i);// 下载结果返回成功
+        void downloadSendSuccess(String uploadNo);// 下载结果返回成功
 
         void downloadSendFailure(String errMsg);// 下载结果返回失败
 
@@ -55,7 +55,7 @@ public interface IDownloadContract {
          */
         void onResultsQueryFailure(String errMsg, boolean isCodeError);// 查询结果返回失败
 
-        void onDownloadSendSuccess(String i);// 下载结果返回成功
+        void onDownloadSendSuccess(String uploadNo);// 下载结果返回成功
 
         void onDownloadSendFailure(String errMsg, boolean isCodeError);// 下载结果返回失败
 

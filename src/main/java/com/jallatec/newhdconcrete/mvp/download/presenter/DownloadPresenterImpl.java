@@ -62,8 +62,8 @@ public class DownloadPresenterImpl implements IDownloadContract.IPresenter,
     }
 
     @Override
-    public void onSearchSuccess(String msg) {
-        iView.searchSuccess(msg);
+    public void onSearchSuccess(String batchNo) {
+        iView.searchSuccess(batchNo);
     }
 
     @Override
@@ -74,8 +74,8 @@ public class DownloadPresenterImpl implements IDownloadContract.IPresenter,
 
     @Override
     public void onResultsQuerySuccess(List<SeachedVideoResults> mSeachedResults,
-                                      int id) {
-        iView.queryResultsSuccess(mSeachedResults, id);
+                                      int total) {
+        iView.queryResultsSuccess(mSeachedResults, total);
     }
 
     @Override
@@ -84,8 +84,8 @@ public class DownloadPresenterImpl implements IDownloadContract.IPresenter,
     }
 
     @Override
-    public void onDownloadSendSuccess(String msg) {
-        iView.downloadSendSuccess(msg);
+    public void onDownloadSendSuccess(String uploadNo) {
+        iView.downloadSendSuccess(uploadNo);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class TaskStatisticsActivity extends BaseAppCompatActivity implements ITa
     }
 
     @Override
-    public void success(List<TaskStatisticsEntity> data, String errCode, String planSquare, String deliverSquare, String taskListCount) {
+    public void success(List<TaskStatisticsEntity> data, String finishSquare, String planSquare, String deliverSquare, String taskListCount) {
         planTv.setText(planSquare);
         deliverTv.setText(deliverSquare);
         taskListCountTv.setText(taskListCount);

@@ -21,7 +21,7 @@ public interface ITaskDetailsInfoContract {
          */
         void success(List<TaskDetailsNodeListEntity> nodes, List<TaskTrackPointListEntity> list, TaskStationAreaEntity stationPoint,
                      TaskStationAreaEntity stationbuilding, String level, String taskSquare, String pourPositon, String pourType,
-                     String weatherTime, String weather, String buildingName);
+                     String createTime, String addTime, String buildingName);
 
         void showErrInfo(String str);
     }
@@ -38,7 +38,7 @@ public interface ITaskDetailsInfoContract {
 
         void onSuccess(List<TaskDetailsNodeListEntity> nodes, List<TaskTrackPointListEntity> list, TaskStationAreaEntity stationPoint,
                        TaskStationAreaEntity stationbuilding, String level, String taskSquare, String pourPositon, String pourType,
-                       String weatherTime, String weather, String buildingName);
+                       String createTime, String addTime, String buildingName);
         void onFailure(String str);
     }
 }

@@ -114,9 +114,8 @@ public class ITaskDetailsInfoModelImpl implements ITaskDetailsInfoContract.IMode
                                 if (!TextUtils.isEmpty(buildingName) && !buildingName.equals("null")){
                                     building = buildingName;
                                 }
-                                // onSuccess is positional. createTime fills the weatherTime
-                                // parameter and addTime fills the weather parameter, so reordering
-                                // these arguments changes what the view shows.
+                                // onSuccess is positional: reordering these arguments changes what
+                                // the view shows.
                                 iListener.onSuccess(nodes, taskTrackPoints, stationPoint, taskBuildingPoint, intensityLevel, ts, pp, ptype, ct, at, building);
                             }else {
                                 String str = object.getString("errMessage");

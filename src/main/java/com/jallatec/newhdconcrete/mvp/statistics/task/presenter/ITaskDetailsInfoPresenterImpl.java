@@ -31,10 +31,10 @@ public class ITaskDetailsInfoPresenterImpl implements ITaskDetailsInfoContract.I
     }
 
     @Override
-    public void onSuccess(List<TaskDetailsNodeListEntity> taskDetailsNodeList,List<TaskTrackPointListEntity> taskTrackPointList,TaskStationAreaEntity startStationArea,TaskStationAreaEntity endStationArea, String okTime, String backTime,String royalties ,String aheadTime, String okDeot,String backInfo,String stationName ) {
+    public void onSuccess(List<TaskDetailsNodeListEntity> taskDetailsNodeList,List<TaskTrackPointListEntity> taskTrackPointList,TaskStationAreaEntity stationPoint,TaskStationAreaEntity stationbuilding, String level, String taskSquare,String pourPositon ,String pourType, String createTime,String addTime,String buildingName ) {
         // Arguments are forwarded in the order received. Most are Strings, so a reordering in the
         // view's success signature would still compile but put values in the wrong fields.
-        iView.success(taskDetailsNodeList,taskTrackPointList,startStationArea,endStationArea,okTime,backTime,royalties,aheadTime,okDeot,backInfo,stationName);
+        iView.success(taskDetailsNodeList,taskTrackPointList,stationPoint,stationbuilding,level,taskSquare,pourPositon,pourType,createTime,addTime,buildingName);
     }
 
     @Override

@@ -26,10 +26,10 @@ public class ITaskStatisticsListPresenterImpl implements ITaskStatisticsListCont
     }
 
     @Override
-    public void onSuccess(List<TaskStatisticsEntity> loadingList, String worktime, String royalties, String aheadTime, String problem) {
+    public void onSuccess(List<TaskStatisticsEntity> list, String complete, String plansqure, String providesqure, String taskcount) {
         // The four Strings are passed in the order the view expects. All share one type, so a swap
         // would compile yet show values in the wrong places.
-        iView.success(loadingList,worktime,royalties,aheadTime,problem);
+        iView.success(list,complete,plansqure,providesqure,taskcount);
     }
 
     @Override
