@@ -17,6 +17,7 @@ import com.jallatec.newhdconcrete.entity.PassageWayEntity;
 import com.jallatec.newhdconcrete.mvp.video.VideoListPlayActivity;
 import com.jallatec.newhdconcrete.utils.Toa;
 import com.tencent.rtmp.ITXLivePlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
@@ -287,8 +288,8 @@ public class VideoListVertical extends LinearLayout {
             // The player is bound to this row's surface once, so startPlay only needs a URL.
             txLivePlayer.setPlayerView(videoView);
             txLivePlayer.setPlayListener(new MyITXLivePlayListener());//设置播放侦听
-            txLivePlayer.setRenderRotation(0);
-            txLivePlayer.setRenderMode(1);
+            txLivePlayer.setRenderRotation(TXLiveConstants.RENDER_ROTATION_PORTRAIT);
+            txLivePlayer.setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION);
         }
 
         public void startPlay(String UrlStr) {

@@ -155,7 +155,7 @@ public class MonitorFragment extends BaseHomeFragment {
                     StationCarList.get(i).setPictureColorStatus(carInfoEntity.getPictureColorStatus());
                     // 刷新marker的状态
                     Message message = Message.obtain();
-                    message.what = 0;
+                    message.what = MarkerHandler.ADD_MARKER;
                     message.obj = carInfoEntity;
                     mMarkerhandler.sendMessage(message);
                 }
@@ -218,7 +218,7 @@ public class MonitorFragment extends BaseHomeFragment {
                     // Queues the stored entity, now updated, so the marker moves and its icon
                     // refreshes.
                     Message message = Message.obtain();
-                    message.what = 0;
+                    message.what = MarkerHandler.ADD_MARKER;
                     message.obj = car;
                     mMarkerhandler.sendMessage(message);
                 }
@@ -500,7 +500,7 @@ public class MonitorFragment extends BaseHomeFragment {
         StationCarList.addAll(list);
         searchList.addAll(list);
         Message message = Message.obtain();
-        message.what = 1;
+        message.what = MarkerHandler.ADD_ALL_MARKER_LIST;
         message.obj = new ArrayList<>(StationCarList);
         mMarkerhandler.sendMessage(message);
         adapter.notifyDataSetChanged();
@@ -993,7 +993,7 @@ public class MonitorFragment extends BaseHomeFragment {
 
                     Message message = Message.obtain();
                     message.obj = circleOptions;
-                    message.what = 3;
+                    message.what = MarkerHandler.ADD_CIRCLE;
                     mMarkerhandler.sendMessage(message);
                     //  覆盖物描述
                     TextOptions textOptions = new TextOptions().text(area.getAreaName())
@@ -1034,7 +1034,7 @@ public class MonitorFragment extends BaseHomeFragment {
                             .strokeWidth(6f);
                     Message message = Message.obtain();
                     message.obj = polygonOptions;
-                    message.what = 4;
+                    message.what = MarkerHandler.ADD_POLYGON;
                     mMarkerhandler.sendMessage(message);
                     // 覆盖物描述，位于多边形中心点
                     TextOptions textOptions = new TextOptions()
@@ -1052,7 +1052,7 @@ public class MonitorFragment extends BaseHomeFragment {
     private void sendText2Handler(TextOptions textOptions) {
         Message message = Message.obtain();
         message.obj = textOptions;
-        message.what = 2;
+        message.what = MarkerHandler.ADD_TEXT;
         mMarkerhandler.sendMessage(message);
     }
 
@@ -1262,11 +1262,6 @@ public class MonitorFragment extends BaseHomeFragment {
      */
     class MarkerHandler extends Handler {
 
-        /**
-         * Senders in this class pass these codes as bare literals 0 to 4 (getMessage,
-         * getCallCarMessage, sendMessage, sendText2Handler, selectPainting), so changing a value
-         * here means changing those callers too.
-         */
         final static int ADD_MARKER = 0;
         final static int ADD_ALL_MARKER_LIST = 1;
         final static int ADD_TEXT = 2;

@@ -61,6 +61,7 @@ import com.jallatec.newhdconcrete.utils.Toa;
 import com.jallatec.newhdconcrete.view.VideoListVertical;
 import com.jallatec.newhdconcrete.view.VideoListVertical.ItemView;
 import com.tencent.rtmp.ITXLivePlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
@@ -273,7 +274,7 @@ public class VideoListPlayActivity extends BaseAppCompatActivity implements View
         txLivePlayer = new TXLivePlayer(this);
         txLivePlayer.setPlayListener(this);
         txLivePlayer.setRenderRotation(270);
-        txLivePlayer.setRenderMode(1);
+        txLivePlayer.setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION);
         cloudVideoView = findViewById(R.id.cloud_video_view);
         cloudVideoView.setOnClickListener(this);
         txLivePlayer.setPlayerView(cloudVideoView);

@@ -32,6 +32,7 @@ import com.jallatec.newhdconcrete.utils.PrefsUtil;
 import com.jallatec.newhdconcrete.utils.Toa;
 import com.jallatec.newhdconcrete.view.dialog.CustomDialog2;
 import com.tencent.rtmp.ITXLivePlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
@@ -125,8 +126,8 @@ public class VideoPlayBackActivity extends BaseAppCompatActivity implements IHis
 
             }
         });
-        txLivePlayer.setRenderRotation(0);
-        txLivePlayer.setRenderMode(1); //设置图像渲染模式
+        txLivePlayer.setRenderRotation(TXLiveConstants.RENDER_ROTATION_PORTRAIT);
+        txLivePlayer.setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION); //设置图像渲染模式
         txLivePlayer.setPlayerView(cloudVideoView);
         ImageView expandIv = (ImageView) findViewById(R.id.expand_iv);
         expandIv.setOnClickListener(v -> {
