@@ -19,7 +19,7 @@ final class VersionApi {
 
     static void register(PlatformServer s) {
         s.on("GET", API + "gps-service/app/version/android", c -> {
-            JSONObject v = (JSONObject) s.data().getJSONObject("version").clone();
+            JSONObject v = s.data().getJSONObject("version").clone();
             v.put("addTime", Endpoints.time(v.getString("addTime")));
             return v;
         });

@@ -166,7 +166,7 @@ final class VideoApi {
             if (batch == null) return Reply.fail("检索批次不存在");
             List<JSONObject> rows = new ArrayList<>();
             for (Object o : batch.getJSONArray("videos")) {
-                JSONObject v = (JSONObject) ((JSONObject) o).clone();
+                JSONObject v = ((JSONObject) o).clone();
                 JSONObject up = upload(s, v.getString("videoId"));
                 v.put("uploadResult", up != null && up.getString("fileUrl") != null ? "1" : "0");
                 rows.add(v);

@@ -91,10 +91,10 @@ public class MqttMessageService extends Service {
         }
 
         @Override
-        public void messageArrived(String paramString, MqttMessage paramMqttMessage) {
+        public void messageArrived(String topic, MqttMessage message) {
             // subscribe后得到的消息会执行到这里面
-            Logger.e("主题：" + paramString + "消息：" + paramMqttMessage + "质量等级;" + "qos:" + paramMqttMessage.getQos() + ";retained:" + paramMqttMessage.isRetained());
-            String mString = paramMqttMessage.toString();
+            Logger.e("主题：" + topic + "消息：" + message + "质量等级;" + "qos:" + message.getQos() + ";retained:" + message.isRetained());
+            String mString = message.toString();
             JSONObject jsonObject;
             try {
                 jsonObject = new JSONObject(mString);

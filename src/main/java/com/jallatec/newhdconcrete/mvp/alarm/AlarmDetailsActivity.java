@@ -381,7 +381,7 @@ public class AlarmDetailsActivity extends AppCompatActivity {
         // The label sits 13 px plus half the icon height below the marker's screen point,
         // converted back to a map position. For example, a 40 px icon at screen y 500 puts the
         // label at y 533 in the same column.
-        Point point2 = new Point(point.x, (int) ((int) point.y + height / 2) + 13);
+        Point point2 = new Point(point.x, (int) (point.y + height / 2) + 13);
 
         return projection.fromScreenLocation(point2);
     }

@@ -892,7 +892,7 @@ public class MonitorFragment extends BaseHomeFragment {
         Projection projection = mAMap.getProjection();
         Point mapPoint = projection.toScreenLocation(latLng);
         float offset = (icon_height / 2);
-        int textAnchorX = (int) mapPoint.x;
+        int textAnchorX = mapPoint.x;
         int textAnchorY = (int) (mapPoint.y + offset);
         Point textPoint = new Point(textAnchorX, textAnchorY + 13);
         return projection.fromScreenLocation(textPoint);

@@ -687,7 +687,7 @@ public class TrackPlayActivity extends BaseAppCompatActivity {
             timeType="3";//1代表今天  2代表昨天  3代表自定义
             linear_time.setVisibility(View.GONE);
             title_linear.setVisibility(View.VISIBLE);
-            trackTimeStr=sf2.format((long)DateUtils.changeDates(mStartTime))+" - "+sf2.format((long)DateUtils.changeDates(mEndTime));//来显示播放的时间段
+            trackTimeStr=sf2.format(DateUtils.changeDates(mStartTime))+" - "+sf2.format(DateUtils.changeDates(mEndTime));//来显示播放的时间段
             // The lambda's locals shadow the fields, so `this.` is needed to store the query
             // times. Inside a lambda, `this` is the activity.
             this.mStartTime = mStartTime;
@@ -1347,9 +1347,8 @@ public class TrackPlayActivity extends BaseAppCompatActivity {
             double mlatEnd = trackPointList.get(size - 1).getMlat();
             double xEnd = trackPointList.get(size - 1).getMlng();
 
-            double ylat = mlatEnd;
             endMarker = mAMap.addMarker(new MarkerOptions()
-                    .position(new LatLng(ylat, xEnd))
+                    .position(new LatLng(mlatEnd, xEnd))
                     .icon(BitmapDescriptorFactory.fromResource(R.mipmap.end_marker)));
         }
 

@@ -833,7 +833,7 @@ public class VideoListPlayActivity extends BaseAppCompatActivity implements View
         Projection projection = mAMap.getProjection();
         Point curPoint = projection.toScreenLocation(latLng);
         float y = curPoint.y + markerHeight / 2 + 10;
-        Point newPoint = new Point((int) curPoint.x, (int) y);
+        Point newPoint = new Point(curPoint.x, (int) y);
         return projection.fromScreenLocation(newPoint);
     }
 
