@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 组织树节点 (data of groupinfo/loadAllChildGroupTree). collapse and visibility are
+ * 组织树节点 (data of groupinfo/loadAllChildGroupTree). expanded and visibility are
  * the tree view's state: every node starts expanded and shown.
  */
 public class TreeEntity {
@@ -17,7 +17,7 @@ public class TreeEntity {
     private boolean check;
     private boolean disabled;
     @JSONField(serialize = false, deserialize = false)
-    private boolean collapse = true;  // true-展开
+    private boolean expanded = true;  // true-展开
     @JSONField(serialize = false, deserialize = false)
     private boolean visibility = true;  // 是否显示
 
@@ -77,12 +77,12 @@ public class TreeEntity {
         this.disabled = disabled;
     }
 
-    public boolean isCollapse() {
-        return collapse;
+    public boolean isExpanded() {
+        return expanded;
     }
 
-    public void setCollapse(boolean collapse) {
-        this.collapse = collapse;
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
     }
 
     public boolean isVisibility() {

@@ -148,7 +148,7 @@ public class TrackPlayActivity extends BaseAppCompatActivity {
     private volatile boolean isRun=true;//轨迹回放一直执行
     private volatile boolean isRunTrack=false;//轨迹回放开始
     private volatile boolean isPays=false;//轨迹回放是否在播放，false时暂停
-    private volatile boolean isStop=true;//为false时停止轨迹回放
+    private volatile boolean canContinue=true;//为false时停止轨迹回放
     /**
      * Base interval per point at normal speed.
      */
@@ -494,11 +494,11 @@ public class TrackPlayActivity extends BaseAppCompatActivity {
 
         mPlayControl.setOnClickListener(v -> {
             if (trackPointList.size() > 0) {
-                if (!isPays || !isStop) {
+                if (!isPays || !canContinue) {
                     mPlayControl.setImageResource(R.mipmap.pause);
                     isPays=true;//开始播放
                     isRunTrack=true;
-                    isStop=true;//允许继续播放
+                    canContinue=true;//允许继续播放
                 } else {
                     mPlayControl.setImageResource(R.mipmap.play);
                     isPays=false;//轨迹回放暂停
@@ -797,17 +797,18 @@ public class TrackPlayActivity extends BaseAppCompatActivity {
         }
         stop();
         // After stop(), isRunTrack is set true on purpose so the thread leaves its idle wait. It
-        // then hits the isStop break, sees isRun false and returns. Setting only isRun false would
-        // leave it sleeping in the wait loop for as long as the process lives.
+        // then hits the canContinue break, sees isRun false and returns. Setting only isRun false
+        // would leave it sleeping in the wait loop for as long as the process lives.
         isRunTrack=true;
         isRun=false;
     }
     //停止轨迹回放
     private void stop(){
-        // Ends the current pass without ending the thread. isStop false makes the for loop break,
-        // and mPosition -1 drops any pending seek. The play button sets isStop back to true.
+        // Ends the current pass without ending the thread. canContinue false makes the for loop
+        // break, and mPosition -1 drops any pending seek. The play button sets canContinue back to
+        // true.
         isRunTrack=false;
-        isStop=false;//停止轨迹回放
+        canContinue=false;//停止轨迹回放
         isPays=true;//让播放线程不再阻塞在暂停中，以便跳出循环
         mPosition=-1;//点正常播放
         mPlayControl.setImageResource(R.mipmap.play);//显示播放的图标
@@ -858,7 +859,8 @@ public class TrackPlayActivity extends BaseAppCompatActivity {
      * Background playback loop, started once from onCreate. It only reads the flags set on the UI
      * thread and hands every point to mHandler, because views may only be touched on the main
      * thread. State rules: isRun keeps the thread alive, isRunTrack lets a pass over
-     * trackPointList begin, isPays false holds the pass paused, isStop false ends the pass early.
+     * trackPointList begin, isPays false holds the pass paused, canContinue false ends the pass
+     * early.
      */
     class  TrackThead extends Thread{
         @Override
@@ -895,7 +897,7 @@ public class TrackPlayActivity extends BaseAppCompatActivity {
 
                     // Checked after the pause wait, so a stop issued while paused ends the pass as
                     // soon as stop() releases the pause.
-                    if (!isStop){
+                    if (!canContinue){
                         Logger.e("跳出for"+i);
                         break;
                     }

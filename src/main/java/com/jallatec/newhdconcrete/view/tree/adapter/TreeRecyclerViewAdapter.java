@@ -42,7 +42,7 @@ public class TreeRecyclerViewAdapter extends RecyclerView.Adapter<TreeRecyclerVi
         final TreeEntity entity = data.get(position);
         if(entity.getChildren().size()>0){//有子
             holder.titleItemIcon.setVisibility(View.VISIBLE);
-            if(entity.isCollapse()) {//展开，向下箭头，true展开，false收缩
+            if(entity.isExpanded()) {//展开，向下箭头，true展开，false收缩
                 holder.titleItemIcon.setImageResource(R.mipmap.tree_ex);
             }
             else holder.titleItemIcon.setImageResource(R.mipmap.tree_ec);
@@ -84,15 +84,15 @@ public class TreeRecyclerViewAdapter extends RecyclerView.Adapter<TreeRecyclerVi
         // Indent grows with depth, e.g. level 3 gives 60 px of left padding.
         holder.titleItemIcon.setPadding(entity.getLevel()*20,0,0,0);
         holder.tv_header.setText(entity.getText());
-        // Only nodes with children toggle. isCollapse true means expanded, so this flips it and
-        // hides or reveals the descendants. Tapping a leaf just rebinds.
+        // Only nodes with children toggle: this flips expanded and hides or reveals the
+        // descendants. Tapping a leaf just rebinds.
         holder.r1.setOnClickListener(v -> {
             if(entity.getChildren().size()>0){
-                if(entity.isCollapse()){//闭合
-                    entity.setCollapse(false);
+                if(entity.isExpanded()){//闭合
+                    entity.setExpanded(false);
                     setVisibility1(entity.getId());
                 }else {//变为展开
-                    entity.setCollapse(true);
+                    entity.setExpanded(true);
                     setVisibility2(entity.getId());
                 }
             }
@@ -173,7 +173,7 @@ public class TreeRecyclerViewAdapter extends RecyclerView.Adapter<TreeRecyclerVi
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).getPid().equals(pid)) {
                 data.get(i).setVisibility(true);
-                if(data.get(i).isCollapse()){
+                if(data.get(i).isExpanded()){
                     setVisibility2(data.get(i).getId());
                 }
             }
