@@ -31,7 +31,7 @@ public interface IDispatchCarListContract {
 
     // m层接口
     interface IModel {
-        void getMessage(String ww, IListener listener);
+        void getMessage(String par, IListener listener);
     }
 
     interface IListener {

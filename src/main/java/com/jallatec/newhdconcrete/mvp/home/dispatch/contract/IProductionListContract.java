@@ -26,7 +26,7 @@ public interface IProductionListContract {
 
     // m层接口
     interface IModel {
-        void getMessage(String ww, IListener listener);
+        void getMessage(String par, IListener listener);
     }
 
     interface IListener {

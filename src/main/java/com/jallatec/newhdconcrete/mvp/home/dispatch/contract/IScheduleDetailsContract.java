@@ -24,7 +24,7 @@ public interface IScheduleDetailsContract {
 
     // m层接口
     interface IModel {
-        void getMessage(String ww, IListener listener);
+        void getMessage(String par, IListener listener);
     }
 
     interface IListener {

@@ -34,10 +34,10 @@ public class IDispatchCarListModelImpl implements IDispatchCarListContract.IMode
     }
 
     @Override
-    public void getMessage(String ww, final IDispatchCarListContract.IListener listener) {
-        // ww is sent unchanged as the JSON body, so the caller must pass an already serialized
+    public void getMessage(String par, final IDispatchCarListContract.IListener listener) {
+        // par is sent unchanged as the JSON body, so the caller must pass an already serialized
         // JSON string.
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), ww);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), par);
         // The token is read on every call, so a token saved after login applies to the next
         // request.
         String token = PrefsUtil.getInstance(mContext).getString("key_token","");

@@ -32,9 +32,9 @@ public class IQueueUpListModelImpl implements IQueueUpListContract.IModel {
     }
 
     @Override
-    public void getMessage(String ww, final IQueueUpListContract.IListener listener) {
-        // ww is sent unchanged as the JSON body.
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), ww);
+    public void getMessage(String par, final IQueueUpListContract.IListener listener) {
+        // par is sent unchanged as the JSON body.
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), par);
         // The token is read on every call. Tagging with mContext lets requests for this context be
         // cancelled together.
         String token = PrefsUtil.getInstance(mContext).getString("key_token","");

@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches one schedule's details by GET, with ww as the last path segment and no request body.
+ * Fetches one schedule's details by GET, with par as the last path segment and no request body.
  */
 public class IScheduleDetailsModelImpl implements IScheduleDetailsContract.IModel {
     private Context mContext;
@@ -26,11 +26,11 @@ public class IScheduleDetailsModelImpl implements IScheduleDetailsContract.IMode
     }
 
     @Override
-    public void getMessage(String ww, final IScheduleDetailsContract.IListener listener) {
+    public void getMessage(String par, final IScheduleDetailsContract.IListener listener) {
         String token = PrefsUtil.getInstance(mContext).getString("key_token", "");
-        // ww is joined into the path without encoding, so it must be a single segment with no '/',
+        // par is joined into the path without encoding, so it must be a single segment with no '/',
         // '?' or '#'.
-        OkGo.<String>get(Urls.SCHEDULE_DETAILS + ww)
+        OkGo.<String>get(Urls.SCHEDULE_DETAILS + par)
                 .headers("Authorization", "Bearer " + token)
                 .tag(mContext)
                 .execute(new AbstractStringDialogCallback(mContext) {
