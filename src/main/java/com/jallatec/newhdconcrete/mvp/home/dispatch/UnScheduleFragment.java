@@ -184,7 +184,7 @@ public class UnScheduleFragment extends BaseFragment implements PullRecycler.OnR
             UnscheduleInfo unscheduleInfo = plantList.get(i);
             List<UnscheduleCarInfo> carList = unscheduleInfo.getCarList();
             boolean b = false;
-            // A header index missing from isShowMap means collapsed.
+            // A header index missing from isShowMap means expanded.
             if (isShowMap.get(10 + i) != null) {
                 b = isShowMap.get(10 + i);
             }
