@@ -170,6 +170,14 @@ public class SettingsTest extends AppTestBase {
         assertEquals("报警类型不存在", latestToast());
     }
 
+    /** The four column choices that the save sent, in the screen's order. */
+    private List<Integer> sentColumns() {
+        waitForCall("addUserParameterSettings");
+        JSONObject sent = platform.lastCall("addUserParameterSettings").json();
+        return Arrays.asList(sent.getIntValue("showBackStationType"), sent.getIntValue("showTransportType"),
+                sent.getIntValue("showUnloadTimeType1"), sent.getIntValue("showUnloadTimeType2"));
+    }
+
     @Test
     public void aProductionColumnIsSavedAndTheProductionTabShowsIt() {
         MainActivity main = openMain();
@@ -178,12 +186,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals(Arrays.asList("距工地距离", "距搅拌站距离", "卸料时长", "卸料次数"), labels(columns));
 
         pick(columns, R.id.list_text1, "无");
-        waitForCall("addUserParameterSettings");
-        JSONObject sent = platform.lastCall("addUserParameterSettings").json();
-        assertEquals(0, sent.getIntValue("showBackStationType"));
-        assertEquals(1, sent.getIntValue("showTransportType"));
-        assertEquals(1, sent.getIntValue("showUnloadTimeType1"));
-        assertEquals(3, sent.getIntValue("showUnloadTimeType2"));
+        assertEquals(Arrays.asList(0, 1, 1, 3), sentColumns());
         assertEquals("设置成功", latestToast());
         assertEquals("无", columns.list_text1.getText().toString());
 
@@ -206,12 +209,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals(Arrays.asList("无", "无", "无", "无"), labels(columns));
 
         pick(columns, R.id.list_text3, "卸料次数");
-        waitForCall("addUserParameterSettings");
-        JSONObject sent = platform.lastCall("addUserParameterSettings").json();
-        assertEquals(0, sent.getIntValue("showBackStationType"));
-        assertEquals(0, sent.getIntValue("showTransportType"));
-        assertEquals(3, sent.getIntValue("showUnloadTimeType1"));
-        assertEquals(0, sent.getIntValue("showUnloadTimeType2"));
+        assertEquals(Arrays.asList(0, 0, 3, 0), sentColumns());
         assertEquals("设置成功", latestToast());
     }
 
