@@ -120,10 +120,14 @@ public class AlarmList2Fragment extends Fragment {
 
         // Type 4 with message "0" reloads from the first page using the current filter.
         if (messageEvent.getType() == 4 && "0".equals(messageEvent.getMessage())){
-            action = SwipePullRecycler.ACTION_PULL_TO_REFRESH;
-            pageCount = 1;
-            iAlarmListPresenter.getMessage();
+            reloadFirstPage();
         }
+    }
+
+    private void reloadFirstPage() {
+        action = SwipePullRecycler.ACTION_PULL_TO_REFRESH;
+        pageCount = 1;
+        iAlarmListPresenter.getMessage();
     }
 
     @Override
@@ -132,9 +136,7 @@ public class AlarmList2Fragment extends Fragment {
         // Matches the request code used when opening AlarmDetailsActivity. The list reloads
         // whatever the result code is.
         if (requestCode == 1002){
-            action = SwipePullRecycler.ACTION_PULL_TO_REFRESH;
-            pageCount = 1;
-            iAlarmListPresenter.getMessage();
+            reloadFirstPage();
         }
     }
 
@@ -278,9 +280,7 @@ public class AlarmList2Fragment extends Fragment {
         iHandleAlarmPresenter = new IHandleAlarmPresenterImpl(getActivity(), new IContract.IView() {
             @Override
             public void success(String msg) {
-                action = SwipePullRecycler.ACTION_PULL_TO_REFRESH;
-                pageCount = 1;
-                iAlarmListPresenter.getMessage();
+                reloadFirstPage();
                 Toa.showShort("处理成功！");
             }
 

@@ -118,10 +118,14 @@ public class AlarmList3Fragment extends Fragment {
 
         // Type 4 with message "2" reloads from the first page using the current filter.
         if (messageEvent.getType() == 4 && "2".equals(messageEvent.getMessage())) {
-            action = SwipePullRecycler.ACTION_PULL_TO_REFRESH;
-            pageCount = 1;
-            iAlarmListPresenter.getMessage();
+            reloadFirstPage();
         }
+    }
+
+    private void reloadFirstPage() {
+        action = SwipePullRecycler.ACTION_PULL_TO_REFRESH;
+        pageCount = 1;
+        iAlarmListPresenter.getMessage();
     }
 
     @Override
@@ -130,9 +134,7 @@ public class AlarmList3Fragment extends Fragment {
         // 1002 is the request code used to open AlarmDetailsActivity. The list reloads on return
         // whatever the resultCode is.
         if (requestCode == 1002){
-            action = SwipePullRecycler.ACTION_PULL_TO_REFRESH;
-            pageCount = 1;
-            iAlarmListPresenter.getMessage();
+            reloadFirstPage();
         }
     }
 
@@ -275,9 +277,7 @@ public class AlarmList3Fragment extends Fragment {
             public void success(String data) {
 
                 // The list reloads after an alarm is handled, so the row reflects its new state.
-                action = SwipePullRecycler.ACTION_PULL_TO_REFRESH;
-                pageCount = 1;
-                iAlarmListPresenter.getMessage();
+                reloadFirstPage();
                 Toa.showShort("处理成功！");
             }
 

@@ -125,10 +125,14 @@ public class AlarmListFragment extends Fragment {
         // Type 4 whose message equals this fragment's type reloads from the first page using the
         // current filter.
         if (messageEvent.getType() == 4 && messageEvent.getMessage().equals(type) && iAlarmListPresenter != null) {
-            action = SwipePullRecycler.ACTION_PULL_TO_REFRESH;
-            pageCount = 1;
-            iAlarmListPresenter.getMessage();
+            reloadFirstPage();
         }
+    }
+
+    private void reloadFirstPage() {
+        action = SwipePullRecycler.ACTION_PULL_TO_REFRESH;
+        pageCount = 1;
+        iAlarmListPresenter.getMessage();
     }
 
     @Override
@@ -137,9 +141,7 @@ public class AlarmListFragment extends Fragment {
         // 1002 is the request code used to open AlarmDetailsActivity. The list reloads on return
         // whatever the resultCode is.
         if (requestCode == 1002){
-            action = SwipePullRecycler.ACTION_PULL_TO_REFRESH;
-            pageCount = 1;
-            iAlarmListPresenter.getMessage();
+            reloadFirstPage();
         }
     }
 
@@ -284,9 +286,7 @@ public class AlarmListFragment extends Fragment {
             public void success(String data) {
 
                 // The list reloads after an alarm is handled, so the row reflects its new state.
-                action = SwipePullRecycler.ACTION_PULL_TO_REFRESH;
-                pageCount = 1;
-                iAlarmListPresenter.getMessage();
+                reloadFirstPage();
                 Toa.showShort("处理成功！");
             }
 
