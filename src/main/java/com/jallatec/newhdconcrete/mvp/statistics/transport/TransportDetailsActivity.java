@@ -28,7 +28,7 @@ public class TransportDetailsActivity extends BaseAppCompatActivity implements I
     private PullRecycler recycler;
     private TransportDetailsAdapter mAdapter;
     private int action;
-    private int pageCount = 0;
+    private int pageCount = 1;
     private ITransportDetailsPresenterImpl iTransportDetailsPresenter;
     private String queryTimeType;
     @Override
@@ -66,7 +66,6 @@ public class TransportDetailsActivity extends BaseAppCompatActivity implements I
         recycler.setLayoutManager(getLayoutManager());
         recycler.setAdapter(mAdapter);
         // This first request goes out for page 1, before any refresh action has set pageCount.
-        pageCount = 1;
         iTransportDetailsPresenter.getMessage();
     }
 
