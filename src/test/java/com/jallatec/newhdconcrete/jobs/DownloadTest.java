@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import com.jallatec.newhdconcrete.push.PushManager;
 import com.jallatec.newhdconcrete.push.PushWatcher;
 import com.jallatec.newhdconcrete.service.DownLoadVideoService;
 import com.jallatec.newhdconcrete.utils.FileUtil;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,6 +41,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -147,6 +150,21 @@ public class DownloadTest extends AppTestBase {
         search.get().findViewById(R.id.search_cancel_text).performClick();
         search.get().findViewById(R.id.search_go_text).performClick();
         assertEquals("请先选择车辆！", latestToast());
+    }
+
+    @Test
+    public void aPulledSearchThePlatformNoLongerHoldsShowsItsMessage() {
+        searched(openMain(false).get());
+        platform.data().getJSONArray("videoBatches").clear();
+        platform.calls.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((SmartRefreshLayout) search.get().findViewById(R.id.pull_refresh_layout)).autoRefresh();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return platform.lastCall("videoIndex/list") != null;
+        });
+        waitForCall("videoIndex/list");
+        assertEquals("检索批次不存在", latestToast());
     }
 
     @Test

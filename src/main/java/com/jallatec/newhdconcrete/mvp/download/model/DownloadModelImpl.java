@@ -104,11 +104,10 @@ public class DownloadModelImpl implements IDownloadContract.IModel {
                             JSONObject resJson = new JSONObject(res);
                             Log.e("lyt", "selectAll返回" + res);
                             boolean success = resJson.getBoolean("success");
-                            // total is read before success is checked. A reply without total
-                            // therefore fails as a parse error even when the server sent its own
-                            // failure message.
-                            int total = Integer.parseInt(resJson.getString("total"));
                             if (success) {
+                                // total is read only on success, so a failure reply without it
+                                // still reports the server's own message.
+                                int total = Integer.parseInt(resJson.getString("total"));
                                 // The org.json array is re-serialized and handed to fastjson,
                                 // which maps each element onto SeachedVideoResults.
                                 List<SeachedVideoResults> data = JSON.parseArray(resJson.getJSONArray("data").toString(),
