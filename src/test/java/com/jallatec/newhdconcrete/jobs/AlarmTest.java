@@ -172,6 +172,14 @@ public class AlarmTest extends AppTestBase {
     }
 
     @Test
+    public void aReopenedScreenLoadsTheTabLastShownAtOnce() {
+        openAlarms();
+        selectTab(2);
+        alarms = open(AlarmActivity.class, alarms.getIntent());
+        waitFor(() -> ((RecyclerView) page(2).findViewById(R.id.swipe_RecyclerView)).getAdapter().getItemCount() == 1);
+    }
+
+    @Test
     public void pagesLoadTwentyAtATimeAndAFullCountShowsAsNinetyNinePlus() {
         for (int i = 0; i < 100; i++) {
             platform.data().getJSONArray("alarms").add(JSON.parseObject("{\"id\":\"P" + i + "\",\"alarmId\":2,\"carId\":\"1001\","

@@ -120,8 +120,9 @@ public class AlarmList1Fragment extends Fragment {
             }
         }
 
-        // Type 4 with message "1" reloads from the first page using the current filter.
-        if (messageEvent.getType() == 4 && "1".equals(messageEvent.getMessage())){
+        // Type 4 with message "1" reloads from the first page using the current filter. One
+        // delivered on registration, before onCreateView, is skipped: onCreateView loads page 1.
+        if (messageEvent.getType() == 4 && "1".equals(messageEvent.getMessage()) && iAlarmListPresenter != null){
             reloadFirstPage();
         }
     }

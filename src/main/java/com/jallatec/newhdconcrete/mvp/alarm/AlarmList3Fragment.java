@@ -66,10 +66,9 @@ public class AlarmList3Fragment extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Because the subscriber is sticky, the last matching MessageEvent posted before this is
-        // delivered as soon as registration happens. This registration is paired with the
-        // unregister in onDestroy.
-        EventBus.getDefault().register(this);// EventBus注册
+        // Registration is made in onCreateView, once the view and presenters exist, because the
+        // sticky subscriber gets the last MessageEvent posted before it as soon as it registers.
+        // It is paired with the unregister in onDestroy.
         super.onCreate(savedInstanceState);
     }
 
@@ -95,6 +94,9 @@ public class AlarmList3Fragment extends Fragment {
         getAlarmList();
         HandleAlarm();
         AlarmTypeNoTips();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);// EventBus注册
+        }
         return view;
     }
 
