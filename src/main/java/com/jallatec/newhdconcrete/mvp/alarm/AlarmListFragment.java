@@ -64,8 +64,16 @@ public class AlarmListFragment extends Fragment {
     private String alarmQueryStartTime;
     private String alarmQueryEndTime;
 
+    // The system recreates a fragment through its public no-argument constructor and hands the
+    // arguments back, so the type is kept there too and read again in onCreate.
+    public AlarmListFragment() {
+    }
+
     protected AlarmListFragment(String type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        setArguments(args);
     }
 
     @Override
@@ -74,6 +82,7 @@ public class AlarmListFragment extends Fragment {
         // sticky subscriber gets the last MessageEvent posted before it as soon as it registers.
         // It is paired with the unregister in onDestroy.
         super.onCreate(savedInstanceState);
+        type = getArguments().getString("type");
     }
 
 
