@@ -58,6 +58,7 @@ public class ExtendToolbar extends Toolbar {
             mToolbarNavigation = (RelativeLayout) mView.findViewById(R.id.rl_toolbar_navigation);
             mNavigationImg = (ImageView) mView.findViewById(R.id.iv_toolbar_navigation);
             ivToolbarRight = (ImageView) mView.findViewById(R.id.iv_toolbar_right);
+            rightTv = (TextView) mView.findViewById(R.id.tv_toolbar_right);
             // The listener is read at click time, so it may be set after construction. The click
             // is ignored while it is null.
             ivToolbarRight.setOnClickListener(v -> {
