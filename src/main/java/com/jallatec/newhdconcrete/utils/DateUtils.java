@@ -229,7 +229,8 @@ public class DateUtils {
 
     public static Calendar string2Calendar(String dateStr) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        Date date = null;
+        // A string that does not parse leaves the current time, as the parsers above return.
+        Date date = new Date();
         try {
             date = formatter.parse(dateStr);
         } catch (ParseException e) {
