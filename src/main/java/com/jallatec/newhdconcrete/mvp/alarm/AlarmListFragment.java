@@ -65,12 +65,11 @@ public class AlarmListFragment extends Fragment {
     private String alarmQueryEndTime;
 
     // The system recreates a fragment through its public no-argument constructor and hands the
-    // arguments back, so the type is kept there too and read again in onCreate.
+    // arguments back, so the type is kept there and read in onCreate.
     public AlarmListFragment() {
     }
 
     protected AlarmListFragment(String type) {
-        this.type = type;
         Bundle args = new Bundle();
         args.putString("type", type);
         setArguments(args);
