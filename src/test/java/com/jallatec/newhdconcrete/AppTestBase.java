@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.jallatec.newhdconcrete.common.AppManager;
 import com.jallatec.newhdconcrete.common.AppStatusTracker;
 import com.jallatec.newhdconcrete.common.CustomApplication;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
@@ -127,6 +130,25 @@ public abstract class AppTestBase {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    protected int count(String pathEnd) {
+        synchronized (platform) {
+            return (int) platform.calls.stream().filter(c -> c.path.endsWith(pathEnd)).count();
+        }
+    }
+
+    /** Does what a person does and waits until the next request to the path has been answered. */
+    protected JSONObject after(String pathEnd, Runnable action) {
+        int n = count(pathEnd);
+        action.run();
+        // The pull's animation runs on the clock.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return count(pathEnd) > n;
+        });
+        waitForCall(pathEnd);
+        return JSON.parseObject(platform.lastCall(pathEnd).body);
     }
 
     protected static String latestToast() {

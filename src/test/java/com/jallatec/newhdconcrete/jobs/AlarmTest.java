@@ -76,25 +76,6 @@ public class AlarmTest extends AppTestBase {
         return texts(alarms.findViewById(R.id.alarm_tab_layout));
     }
 
-    private int count(String pathEnd) {
-        synchronized (platform) {
-            return (int) platform.calls.stream().filter(c -> c.path.endsWith(pathEnd)).count();
-        }
-    }
-
-    /** Does what a person does and waits until the next request to the path has been answered. */
-    private JSONObject after(String pathEnd, Runnable action) {
-        int n = count(pathEnd);
-        action.run();
-        // The pull's animation runs on the clock.
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return count(pathEnd) > n;
-        });
-        waitForCall(pathEnd);
-        return JSON.parseObject(platform.lastCall(pathEnd).body);
-    }
-
     private JSONObject selectTab(int tab) {
         return after("alarm/list", () -> ((TabLayout) alarms.findViewById(R.id.alarm_tab_layout)).getTabAt(tab).view.performClick());
     }

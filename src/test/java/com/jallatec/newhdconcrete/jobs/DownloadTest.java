@@ -156,14 +156,8 @@ public class DownloadTest extends AppTestBase {
     public void aPulledSearchThePlatformNoLongerHoldsShowsItsMessage() {
         searched(openMain(false).get());
         platform.data().getJSONArray("videoBatches").clear();
-        platform.calls.clear();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ((SmartRefreshLayout) search.get().findViewById(R.id.pull_refresh_layout)).autoRefresh();
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return platform.lastCall("videoIndex/list") != null;
-        });
-        waitForCall("videoIndex/list");
+        after("videoIndex/list", ((SmartRefreshLayout) search.get().findViewById(R.id.pull_refresh_layout))::autoRefresh);
         assertEquals("检索批次不存在", latestToast());
     }
 
